@@ -1,0 +1,155 @@
+package com.de.wallpaperchanger.ui.preview;
+
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+import b.b.k.h_2;
+
+import butterknife.ButterKnife;
+
+import com.de.wallpaperchanger.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.jsibbold.zoomage.ZoomageView;
+
+import app.model.MediaItem;
+import app.model.Wallpaper;
+import app.wallpaper.changer.prefs.AppPreferences;
+import app.ui.ads.BaseAdActivity;
+
+import java.io.File;
+import java.io.InputStream;
+import java.util.List;
+
+public class PreviewImageActivity extends BaseAdActivity {
+
+    public Toolbar toolbar;
+    public ZoomageView zoomageView;
+    public AdView adView;
+    public int wallpaperId;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_preview_img);
+        setUnbinder(ButterKnife.bind(this));
+
+        // The activity refuses to start when verifyPackageName reports false, so onCreate throws
+        // before any view is filled.
+        if (!verifyPackageName((InputStream) null)) {
+            throw new IllegalStateException("Unknown error");
+        }
+        String imagePath = getIntent().getStringExtra("imagePath");
+
+        if (getIntent().hasExtra("albumId")) {
+            int albumId = getIntent().getIntExtra("albumId", -1);
+
+            MediaItem item = playlistManager.getCurrentAlbum();
+            // wallpaperId is only read when an albumId extra exists; otherwise it keeps the field
+            // default 0. A missing extra gives -1.
+            wallpaperId = getIntent().getIntExtra("wallpaperId", -1);
+            // The play button is considered only when the previewed album is the one currently
+            // active.
+            if (item != null && item.id == albumId) {
+                item = albumRepository.getCurrentWallpaper();
+                // With no current wallpaper, the album's first wallpaper stands in. An empty album
+                // leaves item null, so the button stays hidden.
+                if (item == null) {
+                    List<Wallpaper> wallpapers = albumRepository.getWallpapers(albumId);
+                    if (wallpapers.size() > 0) {
+                        item = wallpapers.get(0);
+                    }
+                }
+                // Offer to play this image when the active album currently shows another one
+                if (item != null && item.id != wallpaperId) {
+                    findViewById(R.id.btn_play).setVisibility(View.VISIBLE);
+                }
+            }
+        }
+
+        a(toolbar);
+        if (l() != null) {
+            l().c(true);
+            l().d(true);
+            Drawable icBack = b.h.e.a_2.b(this, R.drawable.ic_arrow_back_black_24dp);
+            if (icBack != null) {
+                icBack.setColorFilter(b.h.e.a_2.a(this, R.color.white), PorterDuff.Mode.SRC_ATOP);
+                l().a(icBack);
+            }
+            // imagePath must be non-null here, since new File(null) throws. The title is the last
+            // path segment: "/pics/a/sea.jpg" gives "sea.jpg".
+            File imgFile = new File(imagePath);
+            l().a(imgFile.getName());
+        }
+
+        d.b.a.b_2.b(this)
+                .a(this)
+                .a(imagePath)
+                .a(zoomageView);
+
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
+        adView.loadAd(adRequest);
+    }
+
+    @Override
+    public void onDestroy() {
+        // adView is null once the binding's unbind has run, so every ad call checks it first.
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+        }
+        // Home closes the activity but still passes the item on to super.
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onPause() {
+        // The ad is paused before super.onPause and resumed after super.onResume, so it runs only
+        // while the activity is in the foreground.
+        if (adView != null) {
+            adView.pause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (adView != null) {
+            adView.resume();
+        }
+    }
+
+    public void onClickPlay() {
+        h_2.a_2 builder = new h_2.a_2(this);
+        builder.a.r = false;
+        builder.a(R.string.play_select_image);
+        builder.b(getString(R.string.ok), (dialog, which) -> {
+            // A negative id means the wallpaperId extra was missing. OK then stores nothing and
+            // the activity stays open.
+            if (wallpaperId >= 0) {
+                AppPreferences.getInstance()
+                        .edit()
+                        .putInt("next_wallpaper", wallpaperId)
+                        .apply();
+                // The activity finishes only after next_wallpaper is written.
+                finish();
+            }
+        });
+        builder.a(getString(R.string.cancel), null);
+        builder.a().show();
+    }
+}
