@@ -2,9 +2,10 @@ package app.model;
 
 public class MediaItem
 {
-    private int id;
-    private String url;
-    private String name;
+    public int id;
+    public String url;
+    public String name;
+
     /**
      * 1 means playing and 0 means not. isPlaying returns this raw int, which the DAOs store as is.
      */

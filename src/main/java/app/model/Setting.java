@@ -4,11 +4,12 @@ public class Setting {
     public enum DurationUnit { MINUTES, HOURS, DAYS }
     public enum ScaleType { FIT, FILL }
     private int id;
-    private int duration;
+    public int duration;
     /**
      * Enum fields are held as ordinals so they map straight to integer columns.
      */
-    private int durationUnit;
+    public int durationUnit;
+
     private int doubleTap;
     private int randomSelect;
     private int scaleType;

@@ -4,9 +4,9 @@ import app.media.MediaFile;
 
 public class Wallpaper extends MediaItem
 {
-    private int albumId;
+    public int albumId;
     private int type;
-    private boolean active;
+    public boolean active;
 
     public int getAlbumId()
     {
@@ -35,7 +35,8 @@ public class Wallpaper extends MediaItem
     public static Wallpaper fromRemote(MediaFile imgFile, int albumId) {
         Wallpaper wallpaper = new Wallpaper();
         wallpaper.setAlbumId(albumId);
-        wallpaper.setType(imgFile.type.getValue());
+        wallpaper.setType(imgFile.type.code);
+
         wallpaper.setName(imgFile.name);
         wallpaper.setUrl(imgFile.path);
         return wallpaper;

@@ -92,7 +92,7 @@ public class Strings {
      * in it.
      */
     public static String appendRecyclerLayout(RecyclerView recyclerView, StringBuilder builder) {
-        builder.append(recyclerView.l());
+        builder.append(recyclerView.getLayoutManager());
         return builder.toString();
     }
 

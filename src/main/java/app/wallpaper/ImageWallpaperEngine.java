@@ -20,7 +20,7 @@ import app.model.MediaItem;
 import app.model.Setting;
 import app.model.Wallpaper;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 /**
  * Draws one still image scaled to the screen and, outside preview, records it as the set
@@ -60,15 +60,15 @@ public class ImageWallpaperEngine extends BaseWallpaperEngine {
         Canvas canvas = null;
         try {
             String src = wallpaper.url;
-            a_2.c.a("ImageEngine: %s", src);
+            Timber.d("ImageEngine: %s", src);
             if (src == null) {
-                a_2.c.a("Don't have any wallpaper..., bails");
+                Timber.d("Don't have any wallpaper..., bails");
                 return;
             }
             Bitmap tmp = MediaUtils.loadBitmap(src);
             Bitmap bitmap;
             Setting playingSetting = null;
-            MediaItem playingMedia = ServiceLocator.albumManager.getPlayingItem();
+            MediaItem playingMedia = ServiceLocator.albumManager.getPlaying();
             if (playingMedia != null) {
                 playingSetting = ServiceLocator.settingDao.getById(playingMedia.id);
             }
@@ -82,7 +82,7 @@ public class ImageWallpaperEngine extends BaseWallpaperEngine {
                 bitmap = MediaUtils.fitBitmap(tmp, screenHeight, screenWidth);
             }
             if (bitmap == null) {
-                a_2.c.a("Bitmap NULL..., bails");
+                Timber.d("Bitmap NULL..., bails");
                 return;
             }
             // The canvas is locked only after a bitmap exists, so the early returns leave nothing
@@ -94,9 +94,9 @@ public class ImageWallpaperEngine extends BaseWallpaperEngine {
                 canvas.save();
                 canvas.drawBitmap(bitmap, null, new Rect(0, 0, screenWidth, screenHeight), null);
                 if (!isPreviewMode()) {
-                    ServiceLocator.wallpaperManagerHelper.setWallpaper(wallpaper.id);
-                    long lastTimerSet = wallpaperEngine.saveTimer;
-                    a_2.c.a("Get save timer before reSave...: " + lastTimerSet);
+                    ServiceLocator.wallpaperManagerHelper.setPlaying(wallpaper.id);
+                    long lastTimerSet = wallpaperEngine.nextChangeTime;
+                    Timber.d("Get save timer before reSave...: " + lastTimerSet);
                     // A negative saved timer means none was recorded, so the current time is
                     // stored instead.
                     if (lastTimerSet < 0) {
@@ -112,7 +112,8 @@ public class ImageWallpaperEngine extends BaseWallpaperEngine {
             }
         } catch (Exception e) {
             // Failures are only logged; no wallpaper is recorded and no broadcast is sent.
-            a_2.c.a(e, "Error with canvas or bitmap..., bails");
+            Timber.e(e, "Error with canvas or bitmap..., bails");
+
         } finally {
             // Posts the canvas on every path after a successful lock, including exceptions.
             if (canvas != null)

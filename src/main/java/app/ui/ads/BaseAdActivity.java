@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 
-import b.b.k.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.Unbinder;
 
@@ -24,7 +24,7 @@ import app.dao.SettingDao;
 import app.dao.WallpaperDao;
 import app.changer.core.util.MediaUtils;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -37,7 +37,7 @@ import java.util.List;
  * Base activity giving subclasses the data stores, storage permission helpers and native ad
  * loading.
  */
-public abstract class BaseAdActivity extends i {
+public abstract class BaseAdActivity extends AppCompatActivity {
     public WallpaperDao albumRepository;
     public AlbumDao playlistManager;
     public SettingDao settingsStore;
@@ -68,12 +68,12 @@ public abstract class BaseAdActivity extends i {
             try {
                 reader.readLine();
             } catch (IOException e) {
-                a_2.c.a(e, "Error read stream");
+                Timber.e(e, "Error read stream");
             } finally {
                 try {
                     stream.close();
                 } catch (IOException e) {
-                    a_2.c.a(e, "Error read stream");
+                    Timber.e(e, "Error read stream");
                 }
             }
         }
@@ -138,7 +138,7 @@ public abstract class BaseAdActivity extends i {
                     // Each callback builds a fresh list, so onAdsLoaded receives a single ad, and
                     // only once loading has finished.
                     if (!adLoader.isLoading()) {
-                        a_2.a("onUnifiedNativeAdLoaded: OK");
+                        Timber.d("onUnifiedNativeAdLoaded: OK");
                         onAdsLoaded(mNativeAds);
                     }
                 })
@@ -147,7 +147,8 @@ public abstract class BaseAdActivity extends i {
                     public void onAdFailedToLoad(int errorCode) {
                         // Failures are only logged, and only after loading has ended.
                         if (!adLoader.isLoading()) {
-                            a_2.a("onAdFailedToLoad: %d", errorCode);
+                            Timber.d("onAdFailedToLoad: %d", errorCode);
+
                         }
                     }
                 })

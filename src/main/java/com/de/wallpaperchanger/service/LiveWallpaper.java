@@ -6,18 +6,18 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
-import app.wallpaper.core.data.DataManager;
+import app.changer.core.data.ServiceLocator;
 import app.model.MediaItem;
 import app.model.Setting;
 import app.model.Wallpaper;
 import app.wallpaper.BaseWallpaperEngine;
 import app.wallpaper.ImageWallpaperEngine;
 import app.media.MediaFile;
-import app.wallpaper.core.prefs.AppPreferences;
+import app.changer.core.util.AppPreferences;
 
 import b.s.v;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class LiveWallpaper extends WallpaperService {
 
     @Override
     public WallpaperService.Engine onCreateEngine() {
-        a_2.a("CLiveWallpaper ( onCreateEngine )");
+        Timber.d("CLiveWallpaper ( onCreateEngine )");
 
         // Each call replaces the engine kept in the field with the new one.
         WallpaperType requireType = getWallpaperType();
@@ -58,7 +58,7 @@ public class LiveWallpaper extends WallpaperService {
 
     @Override
     public int onStartCommand(Intent intent, int flag, int startId) {
-        a_2.a("CLiveWallpaper ( onStartCommand )");
+        Timber.d("CLiveWallpaper ( onStartCommand )");
         return super.onStartCommand(intent, flag, startId);
     }
 
@@ -82,13 +82,13 @@ public class LiveWallpaper extends WallpaperService {
 
             // Reset before any early return, so a null result leaves no stale change time.
             nextChangeTime = -1;
-            MediaItem album = DataManager.albumDao.getCurrentAlbum();
+            MediaItem album = ServiceLocator.albumManager.getPlaying();
             if (album == null) {
                 return null;
             }
 
             int albumId = album.id;
-            List wallpapers = DataManager.wallpaperDao.getWallpapers(albumId);
+            List wallpapers = ServiceLocator.wallpaperManagerHelper.getByAlbumId(albumId);
 
             List<String> exsitedFiles = new ArrayList<>();
             for (Object item : wallpapers) {
@@ -98,12 +98,12 @@ public class LiveWallpaper extends WallpaperService {
                 if (!TextUtils.isEmpty(filePath) && new File(filePath).exists()) {
                     exsitedFiles.add(wallpaper.url);
                 } else {
-                    a_2.a("scanFolder Delete wallpaper: %s", new Object[]{ filePath });
-                    DataManager.wallpaperDao.delete(wallpaper.id);
+                    Timber.d("scanFolder Delete wallpaper: %s", new Object[]{ filePath });
+                    ServiceLocator.wallpaperManagerHelper.delete(wallpaper.id);
                 }
             }
 
-            MediaItem folderAlbum = DataManager.albumDao.getAlbum(albumId);
+            MediaItem folderAlbum = ServiceLocator.albumManager.getById(albumId);
             if (folderAlbum != null && !TextUtils.isEmpty(folderAlbum.url)) {
                 File folder = new File(folderAlbum.url);
 
@@ -115,18 +115,18 @@ public class LiveWallpaper extends WallpaperService {
                     // Only paths not already in the album are inserted, so a rescan adds nothing
                     // for files already listed.
                     if(!exsitedFiles.contains(filePath)) {
-                        a_2.a("scanFolder insert item into album: %s", filePath);
+                        Timber.d("scanFolder insert item into album: %s", filePath);
                         Wallpaper wallpaper = Wallpaper.fromRemote(files, albumId);
-                        DataManager.wallpaperDao.insert(wallpaper);
+                        ServiceLocator.wallpaperManagerHelper.insert(wallpaper);
                     }
                 }
             }
 
             //Get wallpaper from Database
-            List allWallpapers = DataManager.wallpaperDao.getWallpapers(album.id);
+            List allWallpapers = ServiceLocator.wallpaperManagerHelper.getByAlbumId(album.id);
 
             //Get setting duration from Setting
-            Setting mDuration = DataManager.settingDao.getSetting(album.id);
+            Setting mDuration = ServiceLocator.settingDao.getById(album.id);
             // Duration is in minutes here; the default with no setting is 1440 (one day).
             int duration = 1 * 24 * 60; //One day
 
@@ -142,7 +142,7 @@ public class LiveWallpaper extends WallpaperService {
                     duration = 60 * 24 * mDuration.duration;
                 }
             }
-            a_2.a("playListModeDuration: %d", new Object[]{duration});
+            Timber.d("playListModeDuration: %d", new Object[]{duration});
 
             //Get current time, and mark it
             long currentTime = System.currentTimeMillis();
@@ -152,7 +152,7 @@ public class LiveWallpaper extends WallpaperService {
             duration = 60 * 1000 * duration;
             // Whole periods since the saved time, truncated. For example, 2.5 periods gives 2.
             int offsetNum = (int)((currentTime - lastExecutionTime) / duration);
-            a_2.a("Offset calculator: %d", new Object[]{ offsetNum });
+            Timber.d("Offset calculator: %d", new Object[]{ offsetNum });
 
             if (mDuration != null && mDuration.hasRandomSelect()) {
                 Random random = new Random();
@@ -172,7 +172,7 @@ public class LiveWallpaper extends WallpaperService {
                 return (Wallpaper) allWallpapers.get(randomIndex);
             } else {
                 //Get current wallpaper
-                album = DataManager.wallpaperDao.getCurrentWallpaper();
+                album = ServiceLocator.wallpaperManagerHelper.getPlaying();
 
                 // home stays 0 with no current wallpaper. It becomes -1 if the current one is not
                 // in the list, so a next pick starts at index 0.
@@ -208,7 +208,7 @@ public class LiveWallpaper extends WallpaperService {
                     while (!file.exists()) {
                     }
                 }
-                a_2.a("New offset wallpaper: %d ", new Object[]{idx});
+                Timber.d("New offset wallpaper: %d ", new Object[]{idx});
 
                 // A manual next stamps the current time. A timed pick stamps the period boundary,
                 // so later periods stay aligned with the saved start time.
@@ -219,7 +219,7 @@ public class LiveWallpaper extends WallpaperService {
         }//end fun pickWallpaper
 
         public EngineHandle(WallpaperType wallpaperType) {
-            a_2.a("CLiveWallpaper ( VideoEngine ) ");
+            Timber.d("CLiveWallpaper ( VideoEngine ) ");
             this.wallpaperType = wallpaperType;
             switch (wallpaperType) {
                 case IMAGE:
@@ -232,7 +232,7 @@ public class LiveWallpaper extends WallpaperService {
 
         @Override
         public void onCreate(SurfaceHolder surfaceHolder) {
-            a_2.a("CLiveWallpaper onCreate with preview: " + isPreview());
+            Timber.d("CLiveWallpaper onCreate with preview: " + isPreview());
             super.onCreate(surfaceHolder);
             if (wallpaperType == WallpaperType.VIDEO) {
                 setTouchEventsEnabled(true);
@@ -241,7 +241,7 @@ public class LiveWallpaper extends WallpaperService {
 
         @Override
         public void onSurfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
-            a_2.a("CLiveWallpaper onSurfaceChanged");
+            Timber.d("CLiveWallpaper onSurfaceChanged");
             // j is the width and k is the height.
             renderer.screenWidth = j;
             renderer.screenHeight = k;
@@ -250,14 +250,14 @@ public class LiveWallpaper extends WallpaperService {
 
         @Override
         public void onSurfaceCreated(SurfaceHolder surfaceHolder) {
-            a_2.a("CLiveWallpaper onSurfaceCreated");
+            Timber.d("CLiveWallpaper onSurfaceCreated");
             renderer.onSurfaceReady(surfaceHolder);
         }
 
         @Override
         public void onSurfaceDestroyed(SurfaceHolder surfaceHolder) {
             renderer.getSurfaceFormat(surfaceHolder);
-            a_2.a("CLiveWallpaper ( INativeWallpaperEngine ): onSurfaceDestroyed");
+            Timber.d("CLiveWallpaper ( INativeWallpaperEngine ): onSurfaceDestroyed");
         }
         
         @Override
@@ -265,19 +265,19 @@ public class LiveWallpaper extends WallpaperService {
             // The cast holds because only IMAGE engines are ever built.
             ImageWallpaperEngine engine = (ImageWallpaperEngine) renderer;
             if (!engine.isPreviewMode()) {
-                MediaItem playingItem = DataManager.albumDao.getCurrentAlbum();
+                MediaItem playingItem = ServiceLocator.albumManager.getPlaying();
                 Setting setting;
                 if (playingItem == null) {
                     setting = null;
                 } else {
-                    setting = DataManager.settingDao.getSetting(playingItem.id);
+                    setting = ServiceLocator.settingDao.getById(playingItem.id);
                 }
                   
                 // Action 0 is MotionEvent.ACTION_DOWN
                 if (setting != null && setting.hasDoubleTap() && motionEvent.getAction() == 0) {
                     if (engine.paused && System.currentTimeMillis() - engine.lastDrawTime <= 300) {
                         //Run next wallpaper
-                        a_2.a(">>> On double tap");
+                        Timber.d(">>> On double tap");
 
                         engine.paused = false;
                         EngineHandle engineHandle = engine.wallpaperEngine;
@@ -299,7 +299,7 @@ public class LiveWallpaper extends WallpaperService {
 
         @Override
         public void onVisibilityChanged(boolean isVisible) {
-            a_2.a("CLiveWallpaper onVisibilityChanged " + isVisible);
+            Timber.d("CLiveWallpaper onVisibilityChanged " + isVisible);
             Wallpaper wallpaper = null;
 
             if (isVisible) {
@@ -308,7 +308,7 @@ public class LiveWallpaper extends WallpaperService {
                 if (!isPreview()) {
                     //Wallpaper queued to be shown next, if any
                     int idWallpaper = AppPreferences.getInstance().getInt("next_wallpaper", -1);
-                    wallpaper = DataManager.wallpaperDao.getWallpaper(idWallpaper);
+                    wallpaper = ServiceLocator.wallpaperManagerHelper.getById(idWallpaper);
                     if (wallpaper == null) {
                         wallpaper = pickWallpaper(false);
                     } else {

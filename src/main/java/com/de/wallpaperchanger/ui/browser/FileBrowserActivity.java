@@ -25,7 +25,7 @@ import app.model.Album;
 import app.model.Wallpaper;
 import app.media.MediaFile;
 import app.ui.ads.BaseAdActivity;
-import app.wallpaper.core.ui.browser.BrowserView;
+import app.ui.browser.BrowserView;
 
 import butterknife.ButterKnife;
 
@@ -93,7 +93,7 @@ public class FileBrowserActivity extends BaseAdActivity implements BrowserView  
         browseMode = (modeType == 0) ? BrowseMode.FOLDER : (modeType == 1) ? BrowseMode.IMAGES : BrowseMode.INSERT_ALBUM;
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         updateToolbar();
 
@@ -102,7 +102,7 @@ public class FileBrowserActivity extends BaseAdActivity implements BrowserView  
 
         fileAdapter = new FileListAdapter(this, externalRootPath, browseMode);
         DividerDecoration dividerItemDecoration = new DividerDecoration(this, R.dimen.divide_height);
-        recyclerView.a(dividerItemDecoration);
+        recyclerView.addItemDecoration(dividerItemDecoration);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(gridLayoutManager);
         // Folder rows span all 3 columns and files take one cell each; the view type must equal
@@ -122,7 +122,7 @@ public class FileBrowserActivity extends BaseAdActivity implements BrowserView  
         recyclerView.setAdapter(fileAdapter);
         // scrollOffset sums dy since the last navigation, and topView shows only at or above the
         // top.
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 scrollOffset += dy;
@@ -262,10 +262,10 @@ public class FileBrowserActivity extends BaseAdActivity implements BrowserView  
             }
         }
 
-        // With the stack empty, f.a() is called. Otherwise the new top folder is reopened with
+        // With the stack empty, the activity's own back runs. Otherwise the new top folder is reopened with
         // fromStack true so it is not pushed again.
         if (pathIdx <= 0) {
-            f.a();
+            super.onBackPressed();
         } else {
             String currentPath = pathStack.get(pathIdx - 1);
             fileAdapter.changeFolder(currentPath, true);
@@ -285,12 +285,12 @@ public class FileBrowserActivity extends BaseAdActivity implements BrowserView  
 
         String message = getString(messageId);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a.r = false;
-        builder.a.h = message;
+        builder.setCancelable(false);
+        builder.setMessage(message);
         // The dialog cannot be cancelled from outside, so only OK runs saveSelection.
-        builder.b(getString(R.string.ok), (dialog, id) -> saveSelection());
-        builder.a(getString(R.string.cancel), null);
-        builder.a().show();
+        builder.setPositiveButton(getString(R.string.ok), (dialog, id) -> saveSelection());
+        builder.setNegativeButton(getString(R.string.cancel), null);
+        builder.create().show();
     }
 
     public void saveSelection() {
@@ -324,10 +324,10 @@ public class FileBrowserActivity extends BaseAdActivity implements BrowserView  
             // The same folder is never added twice; a new folder is scanned off the main thread.
             if (album != null) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.a.r = false;
-                builder.a(R.string.album_existed);
-                builder.b(getString(R.string.ok), null);
-                builder.a().show();
+                builder.setCancelable(false);
+                builder.setMessage(R.string.album_existed);
+                builder.setPositiveButton(getString(R.string.ok), null);
+                builder.create().show();
             } else {
                 new AlbumScanTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, currentPath);
             }
@@ -339,7 +339,7 @@ public class FileBrowserActivity extends BaseAdActivity implements BrowserView  
                 Album album = new Album();
                 album.name = albumName;
                 AlbumDao db = playlistManager;
-                ContentValues values = db.toContentValues(album);
+                ContentValues values = db.toValues(album);
                 albumId = (int) db.database.insert("album", null, values);
             }
 
@@ -432,7 +432,7 @@ public class FileBrowserActivity extends BaseAdActivity implements BrowserView  
     public void showSelectedCount(List<MediaFile> fileSelects) {
         String selectCount = getString(R.string.count_selected, fileSelects.size());
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(selectCount);
+            getSupportActionBar().setTitle(selectCount);
         }
     }
 
@@ -442,7 +442,7 @@ public class FileBrowserActivity extends BaseAdActivity implements BrowserView  
         int count = fileAdapter.setAllSelected(isSelectAll);
         String selectCountStr = getString(R.string.count_selected, isSelectAll ? count : 0);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(selectCountStr);
+            getSupportActionBar().setTitle(selectCountStr);
         }
     }
 
@@ -457,11 +457,11 @@ public class FileBrowserActivity extends BaseAdActivity implements BrowserView  
         }
 
         if (selectMode == SelectMode.NORMAL) {
-            getSupportActionBar().a(R.drawable.ic_arrow_back_black_24dp);
-            getSupportActionBar().d(true);
-            getSupportActionBar().a(albumName);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle(albumName);
         } else {
-            getSupportActionBar().a(R.drawable.ic_close_black_24dp);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_black_24dp);
         }
     }
 
@@ -479,7 +479,7 @@ public class FileBrowserActivity extends BaseAdActivity implements BrowserView  
         public void getItemOffsets(Rect paramRect, View paramView, RecyclerView paramRecyclerView, RecyclerView.State paramState) {
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) paramView.getLayoutParams();
 
-            layoutParams.a();
+            layoutParams.getViewLayoutPosition();
 
             paramRect.set(0, 0, 0, 0);
             if (paramView instanceof SquareRelativeLayout) {

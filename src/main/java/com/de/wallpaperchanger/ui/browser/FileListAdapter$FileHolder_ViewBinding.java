@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
+import butterknife.internal.Utils;
 
 import com.de.wallpaperchanger.R;
 
@@ -19,8 +19,8 @@ public class FileListAdapter$FileHolder_ViewBinding implements  Unbinder  {
   public FileListAdapter$FileHolder_ViewBinding(FileListAdapter.FileHolder target, View source) {
     this.target = target;
 
-    target.imageView = c_2.b(source, R.id.image_show, "field 'imageView'", ImageView.class);
-    target.btnSelect = c_2.b(source, R.id.btn_select, "field 'btnSelect'", CheckBox.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.image_show, "field 'imageView'", ImageView.class);
+    target.btnSelect = Utils.findRequiredViewAsType(source, R.id.btn_select, "field 'btnSelect'", CheckBox.class);
   }
 
   @Override

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
+import butterknife.internal.Utils;
 
 import com.de.wallpaperchanger.R;
 import com.google.android.gms.ads.AdView;
@@ -19,8 +19,8 @@ public class FileListAdapter$FolderHolder_ViewBinding implements  Unbinder  {
   public FileListAdapter$FolderHolder_ViewBinding(FileListAdapter.FolderHolder target, View source) {
     this.target = target;
 
-    target.txtFolder = c_2.b(source, R.id.txt_folder, "field 'txtFolder'", TextView.class);
-    target.adView = c_2.b(source, R.id.ad_view, "field 'adView'", AdView.class);
+    target.txtFolder = Utils.findRequiredViewAsType(source, R.id.txt_folder, "field 'txtFolder'", TextView.class);
+    target.adView = Utils.findRequiredViewAsType(source, R.id.ad_view, "field 'adView'", AdView.class);
   }
 
   @Override

@@ -20,9 +20,9 @@ import com.google.android.gms.ads.AdView;
 
 import app.media.MediaFile;
 import app.ui.browser.BrowserView;
-import d.b.a.b_2;
-import d.b.a.j;
-import d.b.a.o.n.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -99,21 +99,19 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
       final String imagePath = model.path;
 
       // Request built per ordinal of the media type
-      j req = null;
+      RequestBuilder req = null;
       switch (model.type.ordinal()) {
         case 1:
-          req = b_2.c(fileHolder.imageView.getContext()).a(imagePath);
+          req = Glide.with(fileHolder.imageView.getContext()).load(imagePath);
           break;
         case 2:
-          req = b_2.c(fileHolder.imageView.getContext()).c();
-          req.G = Uri.fromFile(new File(imagePath));
-          req.M = true;
+          req = Glide.with(fileHolder.imageView.getContext()).asDrawable();
+          req = req.load(Uri.fromFile(new File(imagePath)));
           break;
         case 3:
-          j typedRequest = b_2.c(fileHolder.imageView.getContext()).d();
-          typedRequest.G = Uri.fromFile(new File(imagePath));
-          typedRequest.M = true;
-          req = (j) typedRequest.a(k.b);
+          RequestBuilder typedRequest = Glide.with(fileHolder.imageView.getContext()).asGif();
+          typedRequest = typedRequest.load(Uri.fromFile(new File(imagePath)));
+          req = (RequestBuilder) typedRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
           break;
         default:
           break;
@@ -121,7 +119,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
       // Types outside the cases above load nothing, so the image view keeps what a recycled holder
       // last showed.
       if (req != null) {
-        req.a(fileHolder.imageView);
+        req.into(fileHolder.imageView);
       }
 
       fileHolder.imageView.setOnClickListener(v -> {

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
+import butterknife.internal.Utils;
 
 import com.de.wallpaperchanger.R;
 
@@ -19,7 +19,7 @@ public class TabFolderAdapter$TabFolderHolder_ViewBinding implements  Unbinder  
       View source) {
     this.target = target;
 
-    target.folderName = c_2.b(source, R.id.folder_name, "field 'folderName'", TextView.class);
+    target.folderName = Utils.findRequiredViewAsType(source, R.id.folder_name, "field 'folderName'", TextView.class);
   }
 
   @Override

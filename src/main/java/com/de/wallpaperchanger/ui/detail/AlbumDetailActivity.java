@@ -14,7 +14,6 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -28,7 +27,7 @@ import com.de.wallpaperchanger.ui.browser.FileBrowserActivity;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import app.data.ServiceLocator;
+import app.changer.core.data.ServiceLocator;
 import app.dao.SettingDao;
 import app.model.Setting;
 import app.model.Wallpaper;
@@ -67,8 +66,8 @@ public class AlbumDetailActivity extends BaseAdActivity implements SelectionList
     // caller's list too.
     selectedItems = items;
     String title = getString(R.string.count_selected, selectedItems.size());
-    if (l() != null) {
-      l().a(title);
+    if (getSupportActionBar() != null) {
+      getSupportActionBar().setTitle(title);
     }
   }
 
@@ -126,15 +125,15 @@ public class AlbumDetailActivity extends BaseAdActivity implements SelectionList
 
 
     setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-    if (l() != null) {
-      l().c(true);
-      l().d(true);
-      l().a(albumName);
+    if (getSupportActionBar() != null) {
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setDisplayShowHomeEnabled(true);
+      getSupportActionBar().setTitle(albumName);
     }
 
     loadNativeAd();
 
-    albumSetting = settingDao.getById(albumId);
+    albumSetting = settingsStore.getById(albumId);
     adapter = new AlbumDetailListAdapter(albumId, this);
 
     GridLayoutManager manager = new GridLayoutManager(this, 3);
@@ -155,10 +154,10 @@ public class AlbumDetailActivity extends BaseAdActivity implements SelectionList
         AnimationUtils.loadLayoutAnimation(this, R.anim.layout_animation_fall_down);
     RecyclerView.ItemDecoration itemDecoration =
         new SpaceItemDecoration(this, R.dimen.divide_height);
-    recyclerView.a(itemDecoration);
+    recyclerView.addItemDecoration(itemDecoration);
     recyclerView.setLayoutAnimation(animation);
     recyclerView.setAdapter(adapter);
-    recyclerView.a(new RecyclerView.OnScrollListener() {
+    recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
       public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // scrollOffset is the sum of all dy values, so topView is visible only while the list is
@@ -173,9 +172,9 @@ public class AlbumDetailActivity extends BaseAdActivity implements SelectionList
         }
 
         if (dy > 0) {
-          btnInsertImg.b();
+          btnInsertImg.hide();
         } else {
-          btnInsertImg.e();
+          btnInsertImg.show();
         }
       }
     });
@@ -226,41 +225,38 @@ public class AlbumDetailActivity extends BaseAdActivity implements SelectionList
         break;
       case R.id.action_album_setting:
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a.r = false;
-        builder.b(R.string.album_setting);
+        builder.setCancelable(false);
+        builder.setTitle(R.string.album_setting);
 
         final SettingView settingView = (SettingView) LayoutInflater.from(this)
                 .inflate(R.layout.album_setting_dialog, null);
 
         settingView.setModel(albumSetting);
 
-        AlertController.AlertParams dbParams = builder.a;
-        dbParams.z = settingView;
-        dbParams.y = 0;
-        dbParams.E = false;
+        builder.setView(settingView);
 
 
         // Invalid input is dropped without notice. If the album has no stored setting, a new row
         // is inserted under albumId; otherwise the existing row is updated.
-        builder.b(getString(R.string.ok), (dialog, which) -> {
+        builder.setPositiveButton(getString(R.string.ok), (dialog, which) -> {
           Setting current = settingView.getResult();
           if (settingView.isValid()) {
             if (albumSetting == null) {
-              current.albumId = albumId;
-              SettingDao dao = this.settingDao;
-              ContentValues values = dao.toContentValues(current);
+              current.setId(albumId);
+              SettingDao dao = this.settingsStore;
+              ContentValues values = dao.toValues(current);
               dao.database.insert("setting", null, values);
             } else {
-              this.settingDao.update(current);
+              this.settingsStore.update(current);
             }
             albumSetting = current;
           }
         });
-        builder.a(getString(R.string.cancel), (dialog, which) -> {
+        builder.setNegativeButton(getString(R.string.cancel), (dialog, which) -> {
 
         });
 
-        builder.a().show();
+        builder.create().show();
         break;
       case R.id.action_change_select_mode:
         mode = FileBrowserActivity.SelectMode.SELECT;
@@ -270,8 +266,8 @@ public class AlbumDetailActivity extends BaseAdActivity implements SelectionList
         updateToolbar();
 
         String title = getString(R.string.count_selected, selectedItems.size());
-        if (l() != null) {
-          l().a(title);
+        if (getSupportActionBar() != null) {
+          getSupportActionBar().setTitle(title);
         }
         break;
       case R.id.action_delete:
@@ -293,22 +289,22 @@ public class AlbumDetailActivity extends BaseAdActivity implements SelectionList
     }
 
     final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-    builder.a.r = false;
-    builder.a.h = getString(R.string.delete_album_item);
-    builder.b(getString(R.string.ok), (dialog, which) -> {
+    builder.setCancelable(false);
+    builder.setMessage(getString(R.string.delete_album_item));
+    builder.setPositiveButton(getString(R.string.ok), (dialog, which) -> {
       for (Wallpaper item : selectedItems) {
-        ServiceLocator.wallpaperDao.delete(item.id);
+        ServiceLocator.wallpaperManagerHelper.delete(item.id);
         adapter.reloadItems();
         setResult(RESULT_OK);
-        if (ServiceLocator.wallpaperDao.listByAlbum(albumId).size() == 0) {
+        if (ServiceLocator.wallpaperManagerHelper.getByAlbumId(albumId).size() == 0) {
           final AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-          builder1.a.r = false;
-          builder1.a.h = getString(R.string.alert_no_item);
-          builder1.b(getString(R.string.ok), (dialog1, which1) -> {
-            ServiceLocator.albumDao.delete(albumId);
+          builder1.setCancelable(false);
+          builder1.setMessage(getString(R.string.alert_no_item));
+          builder1.setPositiveButton(getString(R.string.ok), (dialog1, which1) -> {
+            ServiceLocator.albumManager.delete(albumId);
             finish();
           });
-          builder1.a().show();
+          builder1.create().show();
         }
       }
 
@@ -318,10 +314,10 @@ public class AlbumDetailActivity extends BaseAdActivity implements SelectionList
       invalidateOptionsMenu();
       adapter.setMode(mode);
     });
-    builder.a(getString(R.string.cancel), (dialog, which) -> {
+    builder.setNegativeButton(getString(R.string.cancel), (dialog, which) -> {
 
     });
-    builder.a().show();
+    builder.create().show();
   }
 
   /**
@@ -329,15 +325,15 @@ public class AlbumDetailActivity extends BaseAdActivity implements SelectionList
    * elsewhere.
    */
   public final void updateToolbar() {
-    if (l() == null) {
+    if (getSupportActionBar() == null) {
       return;
     }
     if (mode == FileBrowserActivity.SelectMode.NORMAL) {
-      l().a(R.drawable.ic_arrow_back_black_24dp);
-      l().d(true);
-      l().a(albumName);
+      getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);
+      getSupportActionBar().setDisplayShowHomeEnabled(true);
+      getSupportActionBar().setTitle(albumName);
     } else {
-      l().a(R.drawable.ic_close_black_24dp);
+      getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_black_24dp);
     }
   }
 
@@ -358,7 +354,7 @@ public class AlbumDetailActivity extends BaseAdActivity implements SelectionList
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
         RecyclerView.State state) {
       final RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
-      layoutParams.a();
+      layoutParams.getViewLayoutPosition();
       outRect.set(0, 0, 0, 0); //reset for each view
       outRect.set(spacing, spacing, spacing, spacing);
     }

@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import c.c.b_2;
-import c.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.de.wallpaperchanger.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -24,16 +24,16 @@ public class AlbumDetailActivity_ViewBinding implements  Unbinder  {
     this.target = target;
 
     View view;
-    target.recyclerView = c_2.b(source, R.id.list_file, "field 'recyclerView'", RecyclerView.class);
-    target.topView = c_2.a(source, R.id.top_line, "field 'topView'");
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.list_file, "field 'recyclerView'", RecyclerView.class);
+    target.topView = Utils.findRequiredView(source, R.id.top_line, "field 'topView'");
     // The same view is looked up once as a plain view to take the click listener, and once cast to
     // FloatingActionButton for the field.
-    view = c_2.a(source, R.id.btn_insert_img, "field 'btnInsertImg' and method 'onInsertImg'");
-    target.btnInsertImg = c_2.a(view, R.id.btn_insert_img, "field 'btnInsertImg'", FloatingActionButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_insert_img, "field 'btnInsertImg' and method 'onInsertImg'");
+    target.btnInsertImg = Utils.castView(view, R.id.btn_insert_img, "field 'btnInsertImg'", FloatingActionButton.class);
     viewInsertImg = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onInsertImg();
       }
     });

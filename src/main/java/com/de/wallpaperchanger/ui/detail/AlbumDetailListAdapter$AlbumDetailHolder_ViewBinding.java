@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
+import butterknife.internal.Utils;
 
 import com.de.wallpaperchanger.R;
 
@@ -20,8 +20,8 @@ public class AlbumDetailListAdapter$AlbumDetailHolder_ViewBinding implements Unb
       AlbumDetailListAdapter.AlbumDetailHolder holder, View source) {
     this.holder = holder;
 
-    holder.imageView = c_2.b(source, R.id.image_show, "field \'imageView\'", ImageView.class);
-    holder.btnSelect = c_2.b(source, R.id.btn_select, "field \'btnSelect\'", CheckBox.class);
+    holder.imageView = Utils.findRequiredViewAsType(source, R.id.image_show, "field \'imageView\'", ImageView.class);
+    holder.btnSelect = Utils.findRequiredViewAsType(source, R.id.btn_select, "field \'btnSelect\'", CheckBox.class);
   }
 
   /**

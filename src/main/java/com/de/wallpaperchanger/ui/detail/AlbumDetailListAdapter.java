@@ -22,11 +22,11 @@ import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-import d.b.a.b_2;
-import d.app.core.data.ServiceLocator;
+import com.bumptech.glide.Glide;
+import app.changer.core.data.ServiceLocator;
 import app.model.Wallpaper;
 import app.ui.ads.NativeAdViewHolder;
-import d.app.core.ui.selection.SelectionListener;
+import app.ui.detail.SelectionListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public class AlbumDetailListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     public void reloadItems() {
         this.items.clear();
-        List<Wallpaper> tempItems = ServiceLocator.WallpaperManagerHelper.getByAlbumId(albumId);
+        List<Wallpaper> tempItems = ServiceLocator.wallpaperManagerHelper.getByAlbumId(albumId);
         int count = tempItems.size();
         if(count < 6) {
             this.items.addAll(tempItems);
@@ -183,10 +183,10 @@ public class AlbumDetailListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // A holder of any other type is left unbound.
         if(holder instanceof AlbumDetailHolder) {
             AlbumDetailHolder type = (AlbumDetailHolder) holder;
-            final String mediaPath = wallpaper.path;
-            b_2.c(type.imageView.getContext())
-                    .a(mediaPath)
-                    .a(type.imageView);
+            final String mediaPath = wallpaper.url;
+            Glide.with(type.imageView.getContext())
+                    .load(mediaPath)
+                    .into(type.imageView);
             // Listeners are replaced on every bind, so a recycled row always acts on the wallpaper
             // now at its position.
             type.imageView.setOnClickListener((v) -> {
@@ -217,7 +217,7 @@ public class AlbumDetailListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             list.add((Wallpaper) obj);
                         }
                     }
-                    this.listener.onSelectionChanged(list);
+                    this.listener.setItems(list);
                 }
             });
         }

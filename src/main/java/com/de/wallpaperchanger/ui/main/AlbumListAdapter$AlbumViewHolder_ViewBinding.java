@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
+import butterknife.internal.Utils;
 
 import com.de.wallpaperchanger.R;
 
@@ -21,14 +21,14 @@ public class AlbumListAdapter$AlbumViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.holder = holder;
 
-    holder.albumName = c_2.b(source, R.id.album_name, "field \'albumName\'", TextView.class);
-    holder.txtViewmore = c_2.b(source, R.id.txt_viewmore, "field \'txtViewmore\'", TextView.class);
-    holder.albumThumb = c_2.b(source, R.id.album_thumb, "field \'albumThumb\'", ImageView.class);
-    holder.btnPlay = c_2.b(source, R.id.btn_play, "field \'btnPlay\'", ImageView.class);
-    holder.btnNext = c_2.b(source, R.id.btn_next, "field \'btnNext\'", ImageView.class);
-    holder.btnDelete = c_2.b(source, R.id.btn_delete, "field \'btnDelete\'", ImageView.class);
-    holder.txtIndex = c_2.b(source, R.id.txt_index, "field \'txtIndex\'", TextView.class);
-    holder.btnInfo = c_2.b(source, R.id.btn_info, "field \'btnInfo\'", ImageView.class);
+    holder.albumName = Utils.findRequiredViewAsType(source, R.id.album_name, "field \'albumName\'", TextView.class);
+    holder.txtViewmore = Utils.findRequiredViewAsType(source, R.id.txt_viewmore, "field \'txtViewmore\'", TextView.class);
+    holder.albumThumb = Utils.findRequiredViewAsType(source, R.id.album_thumb, "field \'albumThumb\'", ImageView.class);
+    holder.btnPlay = Utils.findRequiredViewAsType(source, R.id.btn_play, "field \'btnPlay\'", ImageView.class);
+    holder.btnNext = Utils.findRequiredViewAsType(source, R.id.btn_next, "field \'btnNext\'", ImageView.class);
+    holder.btnDelete = Utils.findRequiredViewAsType(source, R.id.btn_delete, "field \'btnDelete\'", ImageView.class);
+    holder.txtIndex = Utils.findRequiredViewAsType(source, R.id.txt_index, "field \'txtIndex\'", TextView.class);
+    holder.btnInfo = Utils.findRequiredViewAsType(source, R.id.btn_info, "field \'btnInfo\'", ImageView.class);
   }
 
   /**

@@ -11,10 +11,8 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.b.k.h_2;
 
 import butterknife.ButterKnife;
 
@@ -24,16 +22,16 @@ import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-import d.b.a.b_2;
-import d.b.a.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import app.dao.AlbumDao;
 import app.dao.WallpaperDao;
 import app.model.Album;
 import app.model.Wallpaper;
 import app.ui.ads.NativeAdViewHolder;
-import d.app.core.data.ServiceLocator;
-import d.app.core.ui.album.WallpaperCallback;
-import d.app.core.util.AppPreferences;
+import app.changer.core.data.ServiceLocator;
+import app.wallpaper.core.ui.callback.WallpaperCallback;
+import app.changer.core.util.AppPreferences;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,17 +52,17 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * The first load happens while ads is still empty, so it never contains ads.
      */
     public AlbumListAdapter(WallpaperCallback listener) {
-        this.wallpaperProvider = ServiceLocator.WallpaperManagerHelper;
-        this.albumDao = ServiceLocator.AlbumManager;
+        this.wallpaperProvider = ServiceLocator.wallpaperManagerHelper;
+        this.albumDao = ServiceLocator.albumManager;
         this.listener = listener;
-        reloadAlbums();
+        reloadData();
     }
 
     /**
      * Rebuilds items from the album table, ordered by id. A null cursor leaves the list with no
      * albums.
      */
-    public void reloadAlbums() {
+    public void reloadData() {
         this.items.clear();
         List<Album> albums = new ArrayList<>();
         Cursor c = albumDao.query("album", AlbumDao.columns, null, null, "id");
@@ -180,21 +178,21 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // position.
         type.btnDelete.setOnClickListener((v) -> {
             if(this.listener != null)
-                this.listener.onDelete(album.id);
+                this.listener.deleteAlbum(album.id);
         });
-        type.btnPlay.setImageDrawable(context.getDrawable(album.isPlaying()
+        type.btnPlay.setImageDrawable(context.getDrawable(album.isActive()
                 ? R.drawable.ic_pause_black_24dp : R.drawable.ic_play_arrow_black_24dp));
         type.btnPlay.setOnClickListener((v)-> {
             if(this.listener != null)
-                this.listener.onPlay(album.id);
+                this.listener.toggleAlbumWallpaper(album.id);
         });
         // Next is enabled only while the album plays. Otherwise it shows the gray icon.
-        type.btnNext.setImageDrawable(context.getDrawable(album.isPlaying()
+        type.btnNext.setImageDrawable(context.getDrawable(album.isActive()
                 ? R.drawable.ic_skip_next_black_24dp : R.drawable.ic_skip_next_gray_24dp));
-        type.btnNext.setEnabled(album.isPlaying());
+        type.btnNext.setEnabled(album.isActive());
         type.btnNext.setOnClickListener((v)-> {
             if(this.listener != null) {
-                this.listener.onNext(album.id);
+                this.listener.setNextWallpaper(album.id);
                 // Rebinds every row so index texts and thumbnails pick up the new current
                 // wallpaper. This happens only when a listener exists.
                 notifyDataSetChanged();
@@ -202,43 +200,38 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         });
         type.txtViewmore.setOnClickListener((v) -> {
             if(this.listener != null)
-                this.listener.onViewMore(album.id, album.name);
+                this.listener.openAlbumDetail(album.id, album.name);
         });
         type.btnInfo.setOnClickListener((v) -> {
             int albumId = album.id;
-            h_2.a_2 builder = new h_2.a_2(context);
-            builder.a.r = false;
-            builder.b(R.string.album_setting);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setCancelable(false);
+            builder.setTitle(R.string.album_setting);
             // The settings dialog edits the model for this album from SettingManager. The OK
             // button has no handler of its own.
             SettingView settingView = (SettingView) LayoutInflater.from(context).inflate(R.layout.album_setting_dialog, null);
-            settingView.setModel(ServiceLocator.SettingManager.getSettingModel(albumId));
+            settingView.setModel(ServiceLocator.settingDao.getById(albumId));
             settingView.load();
-            AlertController.b_2 params2 = builder.a;
-            params2.z = settingView;
-            params2.y = 0;
-            params2.E = false;
-            builder.b(context.getString(R.string.ok), null);
-            builder.a().show();
+            builder.setView(settingView);
+            builder.setPositiveButton(context.getString(R.string.ok), null);
+            builder.create().show();
         });
         // Albums without a path show their name. Others show "Folder: " and the path, with
         // externalStorageDir shown as "Internal Storage".
-        type.albumName.setText(TextUtils.isEmpty(album.path) ? album.name
+        type.albumName.setText(TextUtils.isEmpty(album.url) ? album.name
                 : new StringBuilder("Folder: ")
-                .append(TextUtils.isEmpty(album.path) ? "No title"
-                        : album.path.replace(Album.externalStorageDir, "Internal Storage"))
+                .append(TextUtils.isEmpty(album.url) ? "No title"
+                        : album.url.replace(Album.externalStorageDir, "Internal Storage"))
                 .toString());
         // Read from the provider on every bind, so counts follow the stored data.
         List<Wallpaper> wallpapers = this.wallpaperProvider.getByAlbumId(album.id);
-        j ob;
+        RequestBuilder ob;
 
         if(wallpapers.size() == 0) {
             // An empty album shows the index string formatted with 0 and 0.
             String text = String.format(context.getString(R.string.index),0,0);
             type.txtIndex.setText(text);
-            ob = b_2.c(context).c();
-            ob.G = "";
-            ob.M = true;
+            ob = Glide.with(context).asDrawable().load("");
         } else {
             // current index of playing wallpaper
             int currentPos = 0;
@@ -247,7 +240,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Either way, the first wallpaper is the fallback. A stored wallpaper from another
             // album goes straight to the first wallpaper, skipping getPlaying.
             int nextId = AppPreferences.getInstance().getInt("next_wallpaper", -1);
-            Wallpaper currentWallpaper = ServiceLocator.WallpaperManagerHelper.getById(nextId);
+            Wallpaper currentWallpaper = ServiceLocator.wallpaperManagerHelper.getById(nextId);
             if(currentWallpaper == null) {
                 currentWallpaper = this.wallpaperProvider.getPlaying();
             } else {
@@ -271,9 +264,9 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 type.txtIndex.setText(text);
             }
             // The thumbnail is the current wallpaper's image.
-            ob = b_2.c(context).a(currentWallpaper.path);
+            ob = Glide.with(context).load(currentWallpaper.url);
         }
-        ((j) ob.a()).a(type.albumThumb);
+        ((RequestBuilder) ob.centerCrop()).into(type.albumThumb);
     }
 
     public enum ViewType {

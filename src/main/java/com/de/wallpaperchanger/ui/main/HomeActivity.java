@@ -23,13 +23,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.wallpaper.core.data.ServiceLocator;
-import app.wallpaper.core.data.model.Album;
+import app.changer.core.data.ServiceLocator;
+import app.model.Album;
 import app.model.Wallpaper;
 import app.ui.ads.BaseAdActivity;
 import app.wallpaper.core.ui.callback.WallpaperCallback;
-import app.wallpaper.core.util.AppPreferences;
-import app.wallpaper.core.util.MediaUtils;
+import app.changer.core.util.AppPreferences;
+import app.changer.core.util.MediaUtils;
 
 import butterknife.ButterKnife;
 
@@ -52,6 +52,9 @@ import d.f.c.v;
 
 import java.io.IOException;
 import java.util.List;
+
+import timber.log.Timber;
+
 
 /**
  * Home screen listing albums. Album rows call back into this activity through WallpaperCallback.
@@ -78,7 +81,7 @@ public class HomeActivity extends BaseAdActivity implements WallpaperCallback {
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("action_next_all".equals(intent.getAction())) {
-                h.a.a_2.c.a(">>>> Wallpaper changed...", new Object[0]);
+                Timber.d(">>>> Wallpaper changed...", new Object[0]);
                 if (albumAdapter != null) {
                     // Adapter changes must happen on the UI thread, so the refresh is posted
                     // there.
@@ -139,8 +142,8 @@ public class HomeActivity extends BaseAdActivity implements WallpaperCallback {
             // -1 is the "no album" value used throughout this class for both the active and the
             // playing album.
             if (!liveWallpaperServiceRunning) {
-                albumManager.setActiveAlbum(-1);
-                albumRepository.setPlayingAlbum(-1);
+                playlistManager.setPlaying(-1);
+                albumRepository.setPlaying(-1);
             }
         }
 
@@ -164,7 +167,7 @@ public class HomeActivity extends BaseAdActivity implements WallpaperCallback {
             l listener = new l() {
                 @Override
                 public void e() {
-                    h.a.a_2.a("onInterstitialAdShowSucceeded");
+                    Timber.d("onInterstitialAdShowSucceeded");
                 }
 
                 @Override
@@ -184,7 +187,7 @@ public class HomeActivity extends BaseAdActivity implements WallpaperCallback {
 
                 @Override
                 public void c() {
-                    h.a.a_2.a("onInterstitialAdReady");
+                    Timber.d("onInterstitialAdReady");
                 }
 
                 @Override
@@ -267,9 +270,9 @@ public class HomeActivity extends BaseAdActivity implements WallpaperCallback {
                 int albumId = AppPreferences.getInstance().getInt("preview_album_id", -1);
                 if (albumId > 0) {
                     AppPreferences.getInstance().edit().remove("last_timer_set_playlist").apply();
-                    albumManager.setActiveAlbum(albumId);
+                    playlistManager.setPlaying(albumId);
                     // The chosen album becomes active, while the playing album is reset to -1.
-                    albumRepository.setPlayingAlbum(-1);
+                    albumRepository.setPlaying(-1);
                     albumAdapter.reloadData();
                     showAdOnResume = true;
                 }
@@ -319,7 +322,7 @@ public class HomeActivity extends BaseAdActivity implements WallpaperCallback {
     public void onAdsLoaded(List<UnifiedNativeAd> ads) {
         // Ads that arrive before the adapter exists are dropped.
         if (albumAdapter != null) {
-            albumAdapter.nativeAds = ads;
+            albumAdapter.ads = ads;
             albumAdapter.reloadData();
         }
     }
@@ -413,8 +416,8 @@ public class HomeActivity extends BaseAdActivity implements WallpaperCallback {
         builder.setPositiveButton(getString(R.string.ok), (dialog, which) -> {
             // The active album is read before deleting, so the check below compares against the
             // album that was active when OK was pressed.
-            Album activeAlbum = ServiceLocator.albums.getActiveAlbum();
-            ServiceLocator.albums.deleteAlbum(albumId);
+            Album activeAlbum = ServiceLocator.albumManager.getPlaying();
+            ServiceLocator.albumManager.delete(albumId);
             albumAdapter.reloadData();
             // Only deleting the active album tears down playback: the wallpaper is cleared, the
             // timer preference is removed, and the service is stopped.
@@ -425,7 +428,7 @@ public class HomeActivity extends BaseAdActivity implements WallpaperCallback {
                     WallpaperManager wm = WallpaperManager.getInstance(getApplicationContext());
                     wm.clear();
                 } catch (IOException err) {
-                    h.a.a_2.c.a(err, "Stop active wallpaper", new Object[0]);
+                    Timber.e(err, "Stop active wallpaper", new Object[0]);
                 }
 
                 // Clear preference value
@@ -443,7 +446,7 @@ public class HomeActivity extends BaseAdActivity implements WallpaperCallback {
 
     @Override
     public void toggleAlbumWallpaper(int albumId) {
-        Album albumInfo = albumManager.getAlbum(albumId);
+        Album albumInfo = playlistManager.getById(albumId);
         // An unknown id shows no dialog.
         if (albumInfo == null) {
             return;
@@ -451,14 +454,14 @@ public class HomeActivity extends BaseAdActivity implements WallpaperCallback {
 
         AlertDialog.Builder builder;
         // An empty album gets only an informational dialog. Nothing is turned on or off.
-        if (albumRepository.getWallpapers(albumId).size() == 0) {
+        if (albumRepository.getByAlbumId(albumId).size() == 0) {
             // There no item in this album, so we need to notice to user to add items first.
             builder = new AlertDialog.Builder(this);
             builder.setCancelable(false);
             builder.setMessage(getString(R.string.alert_no_item));
             builder.setPositiveButton(getString(R.string.ok), null);
         } else {
-            if (!albumInfo.isPlaying()) { // Turn on
+            if (!albumInfo.isActive()) { // Turn on
                 // Set temp value
                 AppPreferences.getInstance().edit().putInt("preview_album_id", albumId).apply();
                 builder = new AlertDialog.Builder(this);
@@ -487,7 +490,7 @@ public class HomeActivity extends BaseAdActivity implements WallpaperCallback {
                         WallpaperManager wm = WallpaperManager.getInstance(getApplicationContext());
                         wm.clear();
                     } catch (IOException err) {
-                        h.a.a_2.c.a(err, "Stop active wallpaper", new Object[0]);
+                        Timber.e(err, "Stop active wallpaper", new Object[0]);
                     }
 
                     // Clear preference value
@@ -496,8 +499,8 @@ public class HomeActivity extends BaseAdActivity implements WallpaperCallback {
                     // Stop playing service
                     Intent intent = new Intent(HomeActivity.this, LiveWallpaper.class);
                     stopService(intent);
-                    albumManager.setActiveAlbum(-1);
-                    albumRepository.setPlayingAlbum(-1);
+                    playlistManager.setPlaying(-1);
+                    albumRepository.setPlaying(-1);
                     albumAdapter.reloadData();
                 });
                 builder.setNegativeButton(getString(R.string.cancel), null);
@@ -515,9 +518,9 @@ public class HomeActivity extends BaseAdActivity implements WallpaperCallback {
         // repository's current wallpaper.
         int nextWallpaperId = AppPreferences.getInstance().getInt("next_wallpaper", -1);
 
-        Wallpaper currentWallpaper = ServiceLocator.wallpapers.getWallpaper(nextWallpaperId);
+        Wallpaper currentWallpaper = ServiceLocator.wallpaperManagerHelper.getById(nextWallpaperId);
         if (currentWallpaper == null) {
-            currentWallpaper = albumRepository.getCurrentWallpaper();
+            currentWallpaper = albumRepository.getPlaying();
         } else {
             // Check whether current wallpaper belongs to active playlist
             if (currentWallpaper.albumId != albumId) {
@@ -526,7 +529,7 @@ public class HomeActivity extends BaseAdActivity implements WallpaperCallback {
             }
         }
 
-        List<Wallpaper> wallpapers = albumRepository.getWallpapers(albumId);
+        List<Wallpaper> wallpapers = albumRepository.getByAlbumId(albumId);
         // With no current wallpaper, the index stays 0 and becomes 1 after the increment, so the
         // second item is picked. A current wallpaper missing from the list gives -1, which becomes
         // 0.

@@ -6,20 +6,21 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-
-import b.b.k.h_2;
+import androidx.core.content.ContextCompat;
 
 import butterknife.ButterKnife;
 
 import com.de.wallpaperchanger.R;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.jsibbold.zoomage.ZoomageView;
 
 import app.model.MediaItem;
 import app.model.Wallpaper;
-import app.wallpaper.changer.prefs.AppPreferences;
+import app.changer.core.util.AppPreferences;
 import app.ui.ads.BaseAdActivity;
 
 import java.io.File;
@@ -49,18 +50,18 @@ public class PreviewImageActivity extends BaseAdActivity {
         if (getIntent().hasExtra("albumId")) {
             int albumId = getIntent().getIntExtra("albumId", -1);
 
-            MediaItem item = playlistManager.getCurrentAlbum();
+            MediaItem item = playlistManager.getPlaying();
             // wallpaperId is only read when an albumId extra exists; otherwise it keeps the field
             // default 0. A missing extra gives -1.
             wallpaperId = getIntent().getIntExtra("wallpaperId", -1);
             // The play button is considered only when the previewed album is the one currently
             // active.
             if (item != null && item.id == albumId) {
-                item = albumRepository.getCurrentWallpaper();
+                item = albumRepository.getPlaying();
                 // With no current wallpaper, the album's first wallpaper stands in. An empty album
                 // leaves item null, so the button stays hidden.
                 if (item == null) {
-                    List<Wallpaper> wallpapers = albumRepository.getWallpapers(albumId);
+                    List<Wallpaper> wallpapers = albumRepository.getByAlbumId(albumId);
                     if (wallpapers.size() > 0) {
                         item = wallpapers.get(0);
                     }
@@ -72,25 +73,25 @@ public class PreviewImageActivity extends BaseAdActivity {
             }
         }
 
-        a(toolbar);
-        if (l() != null) {
-            l().c(true);
-            l().d(true);
-            Drawable icBack = b.h.e.a_2.b(this, R.drawable.ic_arrow_back_black_24dp);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            Drawable icBack = ContextCompat.getDrawable(this, R.drawable.ic_arrow_back_black_24dp);
             if (icBack != null) {
-                icBack.setColorFilter(b.h.e.a_2.a(this, R.color.white), PorterDuff.Mode.SRC_ATOP);
-                l().a(icBack);
+                icBack.setColorFilter(ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.SRC_ATOP);
+                getSupportActionBar().setHomeAsUpIndicator(icBack);
             }
             // imagePath must be non-null here, since new File(null) throws. The title is the last
             // path segment: "/pics/a/sea.jpg" gives "sea.jpg".
             File imgFile = new File(imagePath);
-            l().a(imgFile.getName());
+            getSupportActionBar().setTitle(imgFile.getName());
         }
 
-        d.b.a.b_2.b(this)
-                .a(this)
-                .a(imagePath)
-                .a(zoomageView);
+        Glide
+                .with(this)
+                .load(imagePath)
+                .into(zoomageView);
 
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
@@ -134,10 +135,10 @@ public class PreviewImageActivity extends BaseAdActivity {
     }
 
     public void onClickPlay() {
-        h_2.a_2 builder = new h_2.a_2(this);
-        builder.a.r = false;
-        builder.a(R.string.play_select_image);
-        builder.b(getString(R.string.ok), (dialog, which) -> {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setCancelable(false);
+        builder.setMessage(R.string.play_select_image);
+        builder.setPositiveButton(getString(R.string.ok), (dialog, which) -> {
             // A negative id means the wallpaperId extra was missing. OK then stores nothing and
             // the activity stays open.
             if (wallpaperId >= 0) {
@@ -149,7 +150,7 @@ public class PreviewImageActivity extends BaseAdActivity {
                 finish();
             }
         });
-        builder.a(getString(R.string.cancel), null);
-        builder.a().show();
+        builder.setNegativeButton(getString(R.string.cancel), null);
+        builder.create().show();
     }
 }

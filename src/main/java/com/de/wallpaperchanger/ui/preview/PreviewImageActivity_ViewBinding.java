@@ -6,8 +6,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
 
-import c.c.b_2;
-import c.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.de.wallpaperchanger.R;
 import com.google.android.gms.ads.AdView;
@@ -23,14 +23,14 @@ public class PreviewImageActivity_ViewBinding implements Unbinder {
 
     View view;
     // Each field is filled from its view id in the layout.
-    target.toolbar = c_2.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.zoomageView = c_2.b(source, R.id.preview_img, "field 'zoomageView'", ZoomageView.class);
-    target.adView = c_2.b(source, R.id.ad_view, "field 'adView'", AdView.class);
-    view = c_2.a(source, R.id.btn_play, "method 'onClickPlay'");
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.zoomageView = Utils.findRequiredViewAsType(source, R.id.preview_img, "field 'zoomageView'", ZoomageView.class);
+    target.adView = Utils.findRequiredViewAsType(source, R.id.ad_view, "field 'adView'", AdView.class);
+    view = Utils.findRequiredView(source, R.id.btn_play, "method 'onClickPlay'");
     playButton = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickPlay();
       }
     });

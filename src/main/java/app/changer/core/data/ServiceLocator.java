@@ -1,0 +1,22 @@
+package app.changer.core.data;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import app.dao.AlbumDao;
+import app.dao.SettingDao;
+import app.dao.WallpaperDao;
+
+/**
+ * The app's data stores, filled once by the application's start from its open database.
+ */
+public class ServiceLocator {
+    public static WallpaperDao wallpaperManagerHelper;
+    public static AlbumDao albumManager;
+    public static SettingDao settingDao;
+
+    public static void init(SQLiteDatabase database) {
+        wallpaperManagerHelper = new WallpaperDao(database);
+        albumManager = new AlbumDao(database);
+        settingDao = new SettingDao(database);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Google Mobile Ads SDK (no registry serves it; ad services are not rebuilt).
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+    public static void initialize(Context context, String applicationId) {
+    }
+}
