@@ -234,7 +234,7 @@ public class LiveWallpaper extends WallpaperService {
         public void onCreate(SurfaceHolder surfaceHolder) {
             Timber.d("CLiveWallpaper onCreate with preview: " + isPreview());
             super.onCreate(surfaceHolder);
-            if (wallpaperType == WallpaperType.VIDEO) {
+            if (wallpaperType == WallpaperType.IMAGE) {
                 setTouchEventsEnabled(true);
             }
         }
