@@ -113,7 +113,6 @@ public class ImageWallpaperEngine extends BaseWallpaperEngine {
         } catch (Exception e) {
             // Failures are only logged; no wallpaper is recorded and no broadcast is sent.
             Timber.e(e, "Error with canvas or bitmap..., bails");
-
         } finally {
             // Posts the canvas on every path after a successful lock, including exceptions.
             if (canvas != null)

@@ -207,7 +207,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setCancelable(false);
             builder.setTitle(R.string.album_setting);
-            // The settings dialog edits the model for this album from SettingManager. The OK
+            // The settings dialog edits the model for this album from the setting store. The OK
             // button has no handler of its own.
             SettingView settingView = (SettingView) LayoutInflater.from(context).inflate(R.layout.album_setting_dialog, null);
             settingView.setModel(ServiceLocator.settingDao.getById(albumId));

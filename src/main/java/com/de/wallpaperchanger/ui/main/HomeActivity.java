@@ -55,7 +55,6 @@ import java.util.List;
 
 import timber.log.Timber;
 
-
 /**
  * Home screen listing albums. Album rows call back into this activity through WallpaperCallback.
  * Request codes used here: 1234 is an image album created, 1235 is the system live wallpaper
