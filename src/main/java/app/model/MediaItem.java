@@ -5,7 +5,6 @@ public class MediaItem
     public int id;
     public String url;
     public String name;
-
     /**
      * 1 means playing and 0 means not. isPlaying returns this raw int, which the DAOs store as is.
      */

@@ -9,7 +9,6 @@ public class Setting {
      * Enum fields are held as ordinals so they map straight to integer columns.
      */
     public int durationUnit;
-
     private int doubleTap;
     private int randomSelect;
     private int scaleType;

@@ -36,7 +36,6 @@ public class Wallpaper extends MediaItem
         Wallpaper wallpaper = new Wallpaper();
         wallpaper.setAlbumId(albumId);
         wallpaper.setType(imgFile.type.code);
-
         wallpaper.setName(imgFile.name);
         wallpaper.setUrl(imgFile.path);
         return wallpaper;

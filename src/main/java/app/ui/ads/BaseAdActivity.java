@@ -148,7 +148,6 @@ public abstract class BaseAdActivity extends AppCompatActivity {
                         // Failures are only logged, and only after loading has ended.
                         if (!adLoader.isLoading()) {
                             Timber.d("onAdFailedToLoad: %d", errorCode);
-
                         }
                     }
                 })
