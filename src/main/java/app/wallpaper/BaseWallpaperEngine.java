@@ -11,6 +11,8 @@ import app.changer.core.util.AppPreferences;
 
 import app.model.Wallpaper;
 
+import java.util.List;
+
 /**
  * Shared state for wallpaper engines; screenWidth and screenHeight must be set before drawing.
  */
@@ -44,9 +46,11 @@ public abstract class BaseWallpaperEngine {
     public abstract void onSurfaceReady(SurfaceHolder holder);
 
     public void loadPreviewAlbum() {
-        // -1 means no preview album is stored, which leaves previewWallpaper null.
+        // -1 means no preview album is stored, which leaves previewWallpaper null, as does an
+        // empty album.
         int previewAlbumId = AppPreferences.getInstance().getInt("preview_album_id", -1);
-        previewWallpaper = previewAlbumId < 0 ? null : (Wallpaper) ServiceLocator.wallpaperManagerHelper.getByAlbumId(previewAlbumId).get(0);
+        List previewWallpapers = previewAlbumId < 0 ? null : ServiceLocator.wallpaperManagerHelper.getByAlbumId(previewAlbumId);
+        previewWallpaper = previewWallpapers == null || previewWallpapers.isEmpty() ? null : (Wallpaper) previewWallpapers.get(0);
     }
 
     public abstract int getSurfaceFormat(SurfaceHolder holder);

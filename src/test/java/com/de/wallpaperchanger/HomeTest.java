@@ -200,6 +200,15 @@ public class HomeTest {
     }
 
     @Test
+    public void nextOnAPlayingAlbumLeftEmptyQueuesNothing() {
+        playingAlbum("/sdcard/a", 0);
+        open();
+        click(0, R.id.btn_next);
+        assertEquals(-1, prefs.getInt("next_wallpaper", -1));
+        assertEquals("0/0", text(0, R.id.txt_index));
+    }
+
+    @Test
     public void deleteRemovesTheAlbumAndStopsItWhenItPlays() {
         Data.album("Kept", null);
         playingAlbum("/sdcard/a", 1);

@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
+import android.view.WindowManager;
 
 import com.de.wallpaperchanger.service.LiveWallpaper;
 
@@ -22,16 +23,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import app.changer.core.data.ServiceLocator;
 import app.changer.core.util.AppPreferences;
 import app.model.Setting;
 import app.model.Wallpaper;
+import timber.log.Timber;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -170,6 +175,63 @@ public class WallpaperTest {
     }
 
     @Test
+    public void longPeriodsAndManyMissedPeriodsKeepTheirTime() {
+        ServiceLocator.wallpaperManagerHelper.setPlaying(wallpapers.get(0).id);
+        Host host = new Host(service, false);
+        setting(30, Setting.DurationUnit.DAYS, false, false, Setting.ScaleType.FILL);
+        long last = System.currentTimeMillis() - 61 * 24 * 60 * MINUTE;
+        prefs.edit().putLong("last_timer_set_playlist", last).apply();
+        assertEquals(wallpapers.get(2).id, host.pickWallpaper(false).id);
+        assertEquals(last + 60L * 24 * 60 * MINUTE, host.nextChangeTime);
+
+        ServiceLocator.settingDao.database.delete("setting", null, null);
+        last = System.currentTimeMillis() - 26 * 24 * 60 * MINUTE - 60 * MINUTE;
+        prefs.edit().putLong("last_timer_set_playlist", last).apply();
+        assertEquals(wallpapers.get(2).id, host.pickWallpaper(false).id);
+        assertEquals(last + 26L * 24 * 60 * MINUTE, host.nextChangeTime);
+    }
+
+    @Test
+    public void anEmptyAlbumGivesNoPictureToShowOrPreview() {
+        albumId = Data.album("Empty", null);
+        ServiceLocator.albumManager.setPlaying(albumId);
+        Host host = new Host(service, false);
+        assertNull(host.pickWallpaper(false));
+        assertNull(host.pickWallpaper(true));
+        setting(1, Setting.DurationUnit.DAYS, true, false, Setting.ScaleType.FILL);
+        assertNull(host.pickWallpaper(true));
+
+        prefs.edit().putInt("preview_album_id", albumId).apply();
+        Host preview = new Host(service, true);
+        preview.show();
+        assertEquals(0, preview.frames);
+    }
+
+    @Test
+    public void aPictureRemovedAfterTheScanIsNotWaitedFor() throws Exception {
+        ServiceLocator.wallpaperManagerHelper.setPlaying(wallpapers.get(0).id);
+        Host host = new Host(service, false);
+        // The next picture's file goes while the pick runs, after the album was synced.
+        Timber.plant(new Timber.Tree() {
+            @Override
+            protected void log(int priority, String tag, String message, Throwable t) {
+                if (message.startsWith("Offset calculator")) {
+                    new File(wallpapers.get(1).url).delete();
+                }
+            }
+        });
+        FutureTask<Wallpaper> pick = new FutureTask<>(() -> host.pickWallpaper(true));
+        Thread thread = new Thread(pick);
+        thread.setDaemon(true);
+        thread.start();
+        try {
+            assertNull(pick.get(20, TimeUnit.SECONDS));
+        } finally {
+            Timber.uprootAll();
+        }
+    }
+
+    @Test
     public void randomOrderWaitsForAPeriodThenPicksFromTheAlbum() {
         setting(10, Setting.DurationUnit.MINUTES, true, false, Setting.ScaleType.FILL);
         Host host = new Host(service, false);
@@ -202,6 +264,8 @@ public class WallpaperTest {
     public void aDoubleTapShowsTheNextWallpaperWhenTheSettingIsOn() {
         ServiceLocator.wallpaperManagerHelper.setPlaying(wallpapers.get(1).id);
         Host host = new Host(service, false);
+        host.onCreate(host.getSurfaceHolder());
+        assertEquals(0, (int) ReflectionHelpers.getField(host, "mWindowFlags") & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0);
         host.onTouchEvent(down);
         host.onTouchEvent(down);

@@ -72,8 +72,9 @@ public class LiveWallpaper extends WallpaperService {
 
         /**
          * Syncs the album with disk first: rows whose file is gone are deleted, and new media in
-         * the album folder is inserted. Returns null when there is no current album, or, in random
-         * mode with isNext false, when the list is empty or no full period has passed.
+         * the album folder is inserted. Returns null when there is no current album, when the album
+         * is empty, when the picked file is gone, or, in random mode with isNext false, when no full
+         * period has passed.
          */
         public Wallpaper pickWallpaper(boolean isNext) {
             //Get last execution time
@@ -124,11 +125,14 @@ public class LiveWallpaper extends WallpaperService {
 
             //Get wallpaper from Database
             List allWallpapers = ServiceLocator.wallpaperManagerHelper.getByAlbumId(album.id);
+            if (allWallpapers.isEmpty()) {
+                return null;
+            }
 
             //Get setting duration from Setting
             Setting mDuration = ServiceLocator.settingDao.getById(album.id);
             // Duration is in minutes here; the default with no setting is 1440 (one day).
-            int duration = 1 * 24 * 60; //One day
+            long duration = 1 * 24 * 60; //One day
 
             if (mDuration != null) {
                 int durationUnit = mDuration.durationUnit;
@@ -205,7 +209,8 @@ public class LiveWallpaper extends WallpaperService {
                 Wallpaper newWallpaper = (Wallpaper) allWallpapers.get(idx);
                 if (newWallpaper != null) {
                     File file = new File(newWallpaper.url);
-                    while (!file.exists()) {
+                    if (!file.exists()) {
+                        return null;
                     }
                 }
                 Timber.d("New offset wallpaper: %d ", new Object[]{idx});

@@ -529,6 +529,10 @@ public class HomeActivity extends BaseAdActivity implements WallpaperCallback {
         }
 
         List<Wallpaper> wallpapers = albumRepository.getByAlbumId(albumId);
+        // An album left empty has nothing to queue.
+        if (wallpapers.isEmpty()) {
+            return;
+        }
         // With no current wallpaper, the index stays 0 and becomes 1 after the increment, so the
         // second item is picked. A current wallpaper missing from the list gives -1, which becomes
         // 0.
