@@ -163,7 +163,7 @@ public class LiveWallpaper extends WallpaperService {
 
                 // Timed picks keep the current wallpaper, by returning null, until at least one
                 // full period has passed.
-                if (!isNext && (allWallpapers.size() == 0 || offsetNum == 0)) {
+                if (!isNext && offsetNum == 0) {
                     return null;
                 }
 
