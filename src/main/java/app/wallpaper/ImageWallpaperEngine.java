@@ -68,7 +68,7 @@ public class ImageWallpaperEngine extends BaseWallpaperEngine {
             Bitmap tmp = MediaUtils.loadBitmap(src);
             Bitmap bitmap;
             Setting playingSetting = null;
-            MediaItem playingMedia = ServiceLocator.albumManager.getPlaying();
+            MediaItem playingMedia = ServiceLocator.albumDao.getPlaying();
             if (playingMedia != null) {
                 playingSetting = ServiceLocator.settingDao.getById(playingMedia.id);
             }
@@ -94,7 +94,7 @@ public class ImageWallpaperEngine extends BaseWallpaperEngine {
                 canvas.save();
                 canvas.drawBitmap(bitmap, null, new Rect(0, 0, screenWidth, screenHeight), null);
                 if (!isPreviewMode()) {
-                    ServiceLocator.wallpaperManagerHelper.setPlaying(wallpaper.id);
+                    ServiceLocator.wallpaperDao.setPlaying(wallpaper.id);
                     long lastTimerSet = wallpaperEngine.nextChangeTime;
                     Timber.d("Get save timer before reSave...: " + lastTimerSet);
                     // A negative saved timer means none was recorded, so the current time is

@@ -38,9 +38,9 @@ import java.util.List;
  * loading.
  */
 public abstract class BaseAdActivity extends AppCompatActivity {
-    public WallpaperDao albumRepository;
-    public AlbumDao playlistManager;
-    public SettingDao settingsStore;
+    public WallpaperDao wallpaperDao;
+    public AlbumDao albumDao;
+    public SettingDao settingDao;
 
     public Unbinder unbinder;
     public AdLoader adLoader;
@@ -51,9 +51,9 @@ public abstract class BaseAdActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        albumRepository = ServiceLocator.wallpaperManagerHelper;
-        playlistManager = ServiceLocator.albumManager;
-        settingsStore = ServiceLocator.settingDao;
+        wallpaperDao = ServiceLocator.wallpaperDao;
+        albumDao = ServiceLocator.albumDao;
+        settingDao = ServiceLocator.settingDao;
         // Passing null skips reading, so only the package name decides; a mismatch stops the
         // activity during creation.
         if (!verifyPackageName(null))

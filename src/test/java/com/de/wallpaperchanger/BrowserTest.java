@@ -149,11 +149,11 @@ public class BrowserTest {
         Data.idle();
         assertTrue(browser.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(browser).getResultCode());
-        Album album = ServiceLocator.albumManager.getById(1);
+        Album album = ServiceLocator.albumDao.getById(1);
         assertEquals("No title", album.name);
         assertEquals(new File(root, "Camera").getPath(), album.url);
         List<String> urls = new ArrayList<>();
-        for (Wallpaper wallpaper : ServiceLocator.wallpaperManagerHelper.getByAlbumId(1)) {
+        for (Wallpaper wallpaper : ServiceLocator.wallpaperDao.getByAlbumId(1)) {
             urls.add(wallpaper.url);
         }
         assertEquals(List.of(new File(root, "Camera/a.png").getPath(), new File(root, "Camera/b.jpg").getPath()), sorted(urls));
@@ -168,7 +168,7 @@ public class BrowserTest {
         shadowOf(browser).clickMenuItem(R.id.action_done);
         Data.click(AlertDialog.BUTTON_POSITIVE);
         assertEquals(browser.getString(R.string.album_existed), Data.message(Data.dialog()));
-        assertNull(ServiceLocator.albumManager.getById(2));
+        assertNull(ServiceLocator.albumDao.getById(2));
         assertFalse(browser.isFinishing());
     }
 
@@ -193,8 +193,8 @@ public class BrowserTest {
         Data.click(AlertDialog.BUTTON_POSITIVE);
         assertTrue(browser.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(browser).getResultCode());
-        assertEquals("Trip", ServiceLocator.albumManager.getById(1).name);
-        assertEquals(1, ServiceLocator.wallpaperManagerHelper.getByAlbumId(1).size());
+        assertEquals("Trip", ServiceLocator.albumDao.getById(1).name);
+        assertEquals(1, ServiceLocator.wallpaperDao.getByAlbumId(1).size());
     }
 
     @Test
@@ -207,8 +207,8 @@ public class BrowserTest {
         shadowOf(browser).clickMenuItem(R.id.action_done);
         Data.click(AlertDialog.BUTTON_POSITIVE);
 
-        assertEquals(3, ServiceLocator.wallpaperManagerHelper.getByAlbumId(albumId).size());
-        assertNull(ServiceLocator.albumManager.getById(albumId + 1));
+        assertEquals(3, ServiceLocator.wallpaperDao.getByAlbumId(albumId).size());
+        assertNull(ServiceLocator.albumDao.getById(albumId + 1));
     }
 
     @Test

@@ -33,7 +33,7 @@ public final class Data {
         Album album = new Album();
         album.name = name;
         album.url = url;
-        return ServiceLocator.albumManager.insert(album);
+        return ServiceLocator.albumDao.insert(album);
     }
 
     /** Stores a wallpaper of the album for the path and returns its id. */
@@ -43,8 +43,8 @@ public final class Data {
         wallpaper.url = path;
         wallpaper.name = new File(path).getName();
         wallpaper.setType(1);
-        ServiceLocator.wallpaperManagerHelper.insert(wallpaper);
-        List<Wallpaper> stored = ServiceLocator.wallpaperManagerHelper.getByAlbumId(albumId);
+        ServiceLocator.wallpaperDao.insert(wallpaper);
+        List<Wallpaper> stored = ServiceLocator.wallpaperDao.getByAlbumId(albumId);
         return stored.get(stored.size() - 1).id;
     }
 

@@ -79,7 +79,7 @@ public class DetailTest {
         Intent preview = shadowOf(detail).getNextStartedActivity();
         assertEquals(PreviewImageActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals("/sdcard/pics/3.png", preview.getStringExtra("imagePath"));
-        assertEquals(ServiceLocator.wallpaperManagerHelper.getByAlbumId(albumId).get(2).id, preview.getIntExtra("wallpaperId", -1));
+        assertEquals(ServiceLocator.wallpaperDao.getByAlbumId(albumId).get(2).id, preview.getIntExtra("wallpaperId", -1));
         assertEquals(albumId, preview.getIntExtra("albumId", -1));
     }
 
@@ -145,8 +145,8 @@ public class DetailTest {
 
         shadowOf(detail).clickMenuItem(R.id.action_delete);
         Data.click(AlertDialog.BUTTON_POSITIVE);
-        assertEquals(1, ServiceLocator.wallpaperManagerHelper.getByAlbumId(albumId).size());
-        assertEquals("/sdcard/pics/2.png", ServiceLocator.wallpaperManagerHelper.getByAlbumId(albumId).get(0).url);
+        assertEquals(1, ServiceLocator.wallpaperDao.getByAlbumId(albumId).size());
+        assertEquals("/sdcard/pics/2.png", ServiceLocator.wallpaperDao.getByAlbumId(albumId).get(0).url);
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         assertEquals(1, grid().getAdapter().getItemCount());
         assertEquals(View.GONE, cell(0, R.id.btn_select).getVisibility());
@@ -173,7 +173,7 @@ public class DetailTest {
 
         assertEquals(detail.getString(R.string.alert_no_item), Data.message(Data.dialog()));
         Data.click(AlertDialog.BUTTON_POSITIVE);
-        assertNull(ServiceLocator.albumManager.getById(albumId));
+        assertNull(ServiceLocator.albumDao.getById(albumId));
         assertTrue(detail.isFinishing());
     }
 

@@ -81,7 +81,7 @@ public class HomeTest {
         for (int i = 1; i <= count; i++) {
             Data.wallpaper(albumId, folder + "/" + i + ".png");
         }
-        ServiceLocator.albumManager.setPlaying(albumId);
+        ServiceLocator.albumDao.setPlaying(albumId);
         return albumId;
     }
 
@@ -89,8 +89,8 @@ public class HomeTest {
     public void listShowsEachAlbumWithItsPlaceAndState() {
         Data.album("Holidays", null);
         int folder = playingAlbum(Album.externalStorageDir + "/Pictures", 3);
-        int second = ServiceLocator.wallpaperManagerHelper.getByAlbumId(folder).get(1).id;
-        ServiceLocator.wallpaperManagerHelper.setPlaying(second);
+        int second = ServiceLocator.wallpaperDao.getByAlbumId(folder).get(1).id;
+        ServiceLocator.wallpaperDao.setPlaying(second);
         open();
 
         assertEquals("Holidays", text(0, R.id.album_name));
@@ -110,7 +110,7 @@ public class HomeTest {
     public void indexFollowsTheQueuedWallpaperOfTheAlbumOnly() {
         int first = playingAlbum("/sdcard/a", 3);
         playingAlbum("/sdcard/b", 2);
-        prefs.edit().putInt("next_wallpaper", ServiceLocator.wallpaperManagerHelper.getByAlbumId(first).get(2).id).apply();
+        prefs.edit().putInt("next_wallpaper", ServiceLocator.wallpaperDao.getByAlbumId(first).get(2).id).apply();
         open();
 
         assertEquals("3/3", text(0, R.id.txt_index));
@@ -132,7 +132,7 @@ public class HomeTest {
                 picker.intent.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
 
         shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK, null);
-        assertEquals(albumId, ServiceLocator.albumManager.getPlaying().id);
+        assertEquals(albumId, ServiceLocator.albumDao.getPlaying().id);
         assertEquals(-1, prefs.getInt("preview_album_id", 0));
         assertEquals(R.drawable.ic_pause_black_24dp, drawable(0, R.id.btn_play));
     }
@@ -153,7 +153,7 @@ public class HomeTest {
         Data.click(AlertDialog.BUTTON_POSITIVE);
         shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         assertEquals(-1, prefs.getInt("preview_album_id", 0));
-        assertNull(ServiceLocator.albumManager.getPlaying());
+        assertNull(ServiceLocator.albumDao.getPlaying());
     }
 
     @Test
@@ -177,7 +177,7 @@ public class HomeTest {
         click(0, R.id.btn_play);
         assertEquals(home.getString(R.string.confirm_turnoff), Data.message(Data.dialog()));
         Data.click(AlertDialog.BUTTON_POSITIVE);
-        assertNull(ServiceLocator.albumManager.getPlaying());
+        assertNull(ServiceLocator.albumDao.getPlaying());
         assertFalse(prefs.contains("last_timer_set_playlist"));
         Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
         assertEquals(LiveWallpaper.class.getName(), stopped.getComponent().getClassName());
@@ -187,13 +187,13 @@ public class HomeTest {
     @Test
     public void nextQueuesTheFollowingWallpaperAndWraps() {
         int albumId = playingAlbum("/sdcard/a", 3);
-        int last = ServiceLocator.wallpaperManagerHelper.getByAlbumId(albumId).get(2).id;
-        ServiceLocator.wallpaperManagerHelper.setPlaying(last);
+        int last = ServiceLocator.wallpaperDao.getByAlbumId(albumId).get(2).id;
+        ServiceLocator.wallpaperDao.setPlaying(last);
         open();
         assertEquals("3/3", text(0, R.id.txt_index));
 
         click(0, R.id.btn_next);
-        assertEquals(ServiceLocator.wallpaperManagerHelper.getByAlbumId(albumId).get(0).id, prefs.getInt("next_wallpaper", -1));
+        assertEquals(ServiceLocator.wallpaperDao.getByAlbumId(albumId).get(0).id, prefs.getInt("next_wallpaper", -1));
         assertEquals("1/3", text(0, R.id.txt_index));
         click(0, R.id.btn_next);
         assertEquals("2/3", text(0, R.id.txt_index));
@@ -222,7 +222,7 @@ public class HomeTest {
         assertEquals(home.getString(R.string.delete_album), Data.message(Data.dialog()));
         Data.click(AlertDialog.BUTTON_POSITIVE);
         assertEquals(1, ((RecyclerView) home.findViewById(R.id.list_album)).getAdapter().getItemCount());
-        assertNull(ServiceLocator.albumManager.getPlaying());
+        assertNull(ServiceLocator.albumDao.getPlaying());
         assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
         assertEquals("Kept", text(0, R.id.album_name));
     }
@@ -318,7 +318,7 @@ public class HomeTest {
         open();
         assertEquals("1/3", text(0, R.id.txt_index));
 
-        prefs.edit().putInt("next_wallpaper", ServiceLocator.wallpaperManagerHelper.getByAlbumId(albumId).get(1).id).apply();
+        prefs.edit().putInt("next_wallpaper", ServiceLocator.wallpaperDao.getByAlbumId(albumId).get(1).id).apply();
         home.sendBroadcast(new Intent("action_next_all"));
         Data.idle();
         assertEquals("2/3", text(0, R.id.txt_index));

@@ -47,8 +47,8 @@ public class PreviewTest {
         for (int i = 1; i <= 3; i++) {
             Data.wallpaper(albumId, "/sdcard/" + i + ".png");
         }
-        ServiceLocator.albumManager.setPlaying(albumId);
-        int second = ServiceLocator.wallpaperManagerHelper.getByAlbumId(albumId).get(1).id;
+        ServiceLocator.albumDao.setPlaying(albumId);
+        int second = ServiceLocator.wallpaperDao.getByAlbumId(albumId).get(1).id;
         return new Intent().putExtra("imagePath", "/sdcard/2.png").putExtra("albumId", albumId).putExtra("wallpaperId", second);
     }
 
@@ -87,12 +87,12 @@ public class PreviewTest {
     @Test
     public void playStaysHiddenForTheCurrentPictureOrAnAlbumNotPlaying() {
         Intent intent = playingAlbumsSecondPicture();
-        ServiceLocator.wallpaperManagerHelper.setPlaying(intent.getIntExtra("wallpaperId", 0));
+        ServiceLocator.wallpaperDao.setPlaying(intent.getIntExtra("wallpaperId", 0));
         open(intent);
         assertFalse(playShown());
 
-        ServiceLocator.albumManager.setPlaying(-1);
-        ServiceLocator.wallpaperManagerHelper.setPlaying(-1);
+        ServiceLocator.albumDao.setPlaying(-1);
+        ServiceLocator.wallpaperDao.setPlaying(-1);
         open(intent);
         assertFalse(playShown());
     }

@@ -26,7 +26,7 @@ public class StartTest {
 
         Album album = new Album();
         album.name = "Holidays";
-        ServiceLocator.albumManager.insert(album);
+        ServiceLocator.albumDao.insert(album);
         HomeActivity home = Robolectric.buildActivity(Unlocked.Home.class).setup().get();
 
         RecyclerView list = home.findViewById(R.id.list_album);

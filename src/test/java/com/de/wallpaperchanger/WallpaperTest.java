@@ -95,8 +95,8 @@ public class WallpaperTest {
             Data.image(new File(folder, i + ".png"), 200, 100, 0xff0000 + i);
             Data.wallpaper(albumId, new File(folder, i + ".png").getPath());
         }
-        ServiceLocator.albumManager.setPlaying(albumId);
-        wallpapers = ServiceLocator.wallpaperManagerHelper.getByAlbumId(albumId);
+        ServiceLocator.albumDao.setPlaying(albumId);
+        wallpapers = ServiceLocator.wallpaperDao.getByAlbumId(albumId);
     }
 
     private void setting(int duration, Setting.DurationUnit unit, boolean random, boolean doubleTap, Setting.ScaleType scale) {
@@ -111,7 +111,7 @@ public class WallpaperTest {
     }
 
     private int playing() {
-        Wallpaper wallpaper = ServiceLocator.wallpaperManagerHelper.getPlaying();
+        Wallpaper wallpaper = ServiceLocator.wallpaperDao.getPlaying();
         return wallpaper == null ? -1 : wallpaper.id;
     }
 
@@ -132,7 +132,7 @@ public class WallpaperTest {
         new File(folder, "notes.txt").createNewFile();
         new Host(service, false).show();
 
-        List<Wallpaper> synced = ServiceLocator.wallpaperManagerHelper.getByAlbumId(albumId);
+        List<Wallpaper> synced = ServiceLocator.wallpaperDao.getByAlbumId(albumId);
         assertEquals(4, synced.size());
         assertEquals(new File(folder, "new.jpg").getPath(), synced.get(3).url);
         assertEquals(wallpapers.get(0).url, synced.get(0).url);
@@ -141,7 +141,7 @@ public class WallpaperTest {
     @Test
     public void inOrderItMovesOnByTheWholePeriodsPassed() {
         setting(2, Setting.DurationUnit.HOURS, false, false, Setting.ScaleType.FILL);
-        ServiceLocator.wallpaperManagerHelper.setPlaying(wallpapers.get(1).id);
+        ServiceLocator.wallpaperDao.setPlaying(wallpapers.get(1).id);
         long last = System.currentTimeMillis() - 5 * 120 * MINUTE - 30 * MINUTE;
         prefs.edit().putLong("last_timer_set_playlist", last).apply();
         Host host = new Host(service, false);
@@ -156,7 +156,7 @@ public class WallpaperTest {
 
     @Test
     public void theUnitSetsThePeriodAndADayIsTheDefault() {
-        ServiceLocator.wallpaperManagerHelper.setPlaying(wallpapers.get(0).id);
+        ServiceLocator.wallpaperDao.setPlaying(wallpapers.get(0).id);
         Host host = new Host(service, false);
         prefs.edit().putLong("last_timer_set_playlist", System.currentTimeMillis() - 23 * 60 * MINUTE).apply();
         assertEquals(wallpapers.get(0).id, host.pickWallpaper(false).id);
@@ -176,7 +176,7 @@ public class WallpaperTest {
 
     @Test
     public void longPeriodsAndManyMissedPeriodsKeepTheirTime() {
-        ServiceLocator.wallpaperManagerHelper.setPlaying(wallpapers.get(0).id);
+        ServiceLocator.wallpaperDao.setPlaying(wallpapers.get(0).id);
         Host host = new Host(service, false);
         setting(30, Setting.DurationUnit.DAYS, false, false, Setting.ScaleType.FILL);
         long last = System.currentTimeMillis() - 61 * 24 * 60 * MINUTE;
@@ -194,7 +194,7 @@ public class WallpaperTest {
     @Test
     public void anEmptyAlbumGivesNoPictureToShowOrPreview() {
         albumId = Data.album("Empty", null);
-        ServiceLocator.albumManager.setPlaying(albumId);
+        ServiceLocator.albumDao.setPlaying(albumId);
         Host host = new Host(service, false);
         assertNull(host.pickWallpaper(false));
         assertNull(host.pickWallpaper(true));
@@ -209,7 +209,7 @@ public class WallpaperTest {
 
     @Test
     public void aPictureRemovedAfterTheScanIsNotWaitedFor() throws Exception {
-        ServiceLocator.wallpaperManagerHelper.setPlaying(wallpapers.get(0).id);
+        ServiceLocator.wallpaperDao.setPlaying(wallpapers.get(0).id);
         Host host = new Host(service, false);
         // The next picture's file goes while the pick runs, after the album was synced.
         Timber.plant(new Timber.Tree() {
@@ -262,7 +262,7 @@ public class WallpaperTest {
 
     @Test
     public void aDoubleTapShowsTheNextWallpaperWhenTheSettingIsOn() {
-        ServiceLocator.wallpaperManagerHelper.setPlaying(wallpapers.get(1).id);
+        ServiceLocator.wallpaperDao.setPlaying(wallpapers.get(1).id);
         Host host = new Host(service, false);
         host.onCreate(host.getSurfaceHolder());
         assertEquals(0, (int) ReflectionHelpers.getField(host, "mWindowFlags") & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
@@ -283,7 +283,7 @@ public class WallpaperTest {
 
     @Test
     public void aPreviewDrawsThePreviewAlbumsFirstPictureAndRecordsNothing() {
-        ServiceLocator.albumManager.setPlaying(-1);
+        ServiceLocator.albumDao.setPlaying(-1);
         prefs.edit().putInt("preview_album_id", albumId).apply();
         Host host = new Host(service, true);
         host.show();

@@ -10,13 +10,13 @@ import app.dao.WallpaperDao;
  * The app's data stores, filled once by the application's start from its open database.
  */
 public class ServiceLocator {
-    public static WallpaperDao wallpaperManagerHelper;
-    public static AlbumDao albumManager;
+    public static WallpaperDao wallpaperDao;
+    public static AlbumDao albumDao;
     public static SettingDao settingDao;
 
     public static void init(SQLiteDatabase database) {
-        wallpaperManagerHelper = new WallpaperDao(database);
-        albumManager = new AlbumDao(database);
+        wallpaperDao = new WallpaperDao(database);
+        albumDao = new AlbumDao(database);
         settingDao = new SettingDao(database);
     }
 }

@@ -83,13 +83,13 @@ public class LiveWallpaper extends WallpaperService {
 
             // Reset before any early return, so a null result leaves no stale change time.
             nextChangeTime = -1;
-            MediaItem album = ServiceLocator.albumManager.getPlaying();
+            MediaItem album = ServiceLocator.albumDao.getPlaying();
             if (album == null) {
                 return null;
             }
 
             int albumId = album.id;
-            List wallpapers = ServiceLocator.wallpaperManagerHelper.getByAlbumId(albumId);
+            List wallpapers = ServiceLocator.wallpaperDao.getByAlbumId(albumId);
 
             List<String> exsitedFiles = new ArrayList<>();
             for (Object item : wallpapers) {
@@ -100,11 +100,11 @@ public class LiveWallpaper extends WallpaperService {
                     exsitedFiles.add(wallpaper.url);
                 } else {
                     Timber.d("scanFolder Delete wallpaper: %s", new Object[]{ filePath });
-                    ServiceLocator.wallpaperManagerHelper.delete(wallpaper.id);
+                    ServiceLocator.wallpaperDao.delete(wallpaper.id);
                 }
             }
 
-            MediaItem folderAlbum = ServiceLocator.albumManager.getById(albumId);
+            MediaItem folderAlbum = ServiceLocator.albumDao.getById(albumId);
             if (folderAlbum != null && !TextUtils.isEmpty(folderAlbum.url)) {
                 File folder = new File(folderAlbum.url);
 
@@ -118,13 +118,13 @@ public class LiveWallpaper extends WallpaperService {
                     if(!exsitedFiles.contains(filePath)) {
                         Timber.d("scanFolder insert item into album: %s", filePath);
                         Wallpaper wallpaper = Wallpaper.fromRemote(files, albumId);
-                        ServiceLocator.wallpaperManagerHelper.insert(wallpaper);
+                        ServiceLocator.wallpaperDao.insert(wallpaper);
                     }
                 }
             }
 
             //Get wallpaper from Database
-            List allWallpapers = ServiceLocator.wallpaperManagerHelper.getByAlbumId(album.id);
+            List allWallpapers = ServiceLocator.wallpaperDao.getByAlbumId(album.id);
             if (allWallpapers.isEmpty()) {
                 return null;
             }
@@ -176,7 +176,7 @@ public class LiveWallpaper extends WallpaperService {
                 return (Wallpaper) allWallpapers.get(randomIndex);
             } else {
                 //Get current wallpaper
-                album = ServiceLocator.wallpaperManagerHelper.getPlaying();
+                album = ServiceLocator.wallpaperDao.getPlaying();
 
                 // home stays 0 with no current wallpaper. It becomes -1 if the current one is not
                 // in the list, so a next pick starts at index 0.
@@ -270,7 +270,7 @@ public class LiveWallpaper extends WallpaperService {
             // The cast holds because only IMAGE engines are ever built.
             ImageWallpaperEngine engine = (ImageWallpaperEngine) renderer;
             if (!engine.isPreviewMode()) {
-                MediaItem playingItem = ServiceLocator.albumManager.getPlaying();
+                MediaItem playingItem = ServiceLocator.albumDao.getPlaying();
                 Setting setting;
                 if (playingItem == null) {
                     setting = null;
@@ -313,7 +313,7 @@ public class LiveWallpaper extends WallpaperService {
                 if (!isPreview()) {
                     //Wallpaper queued to be shown next, if any
                     int idWallpaper = AppPreferences.getInstance().getInt("next_wallpaper", -1);
-                    wallpaper = ServiceLocator.wallpaperManagerHelper.getById(idWallpaper);
+                    wallpaper = ServiceLocator.wallpaperDao.getById(idWallpaper);
                     if (wallpaper == null) {
                         wallpaper = pickWallpaper(false);
                     } else {

@@ -305,7 +305,7 @@ public class FileBrowserActivity extends BaseAdActivity implements BrowserView  
             }
 
             //Check if folder existed
-            AlbumDao db = playlistManager;
+            AlbumDao db = albumDao;
             // Looks for an album with the same url. If several rows match, the last one read wins.
             Cursor cursor = db.query("album", AlbumDao.columns, "url = ?", new String[]{currentPath}, "id");
             Album album = null;
@@ -338,14 +338,14 @@ public class FileBrowserActivity extends BaseAdActivity implements BrowserView  
             if (browseMode == BrowseMode.IMAGES) {
                 Album album = new Album();
                 album.name = albumName;
-                AlbumDao db = playlistManager;
+                AlbumDao db = albumDao;
                 ContentValues values = db.toValues(album);
                 albumId = (int) db.database.insert("album", null, values);
             }
 
             for (MediaFile mediaFile : selectedFiles) {
                 Wallpaper wallpaper = Wallpaper.fromRemote(mediaFile, albumId);
-                albumRepository.insert(wallpaper);
+                wallpaperDao.insert(wallpaper);
             }
 
             setResult(RESULT_OK);
@@ -395,7 +395,7 @@ public class FileBrowserActivity extends BaseAdActivity implements BrowserView  
             List<MediaFile> listMedia = mediaFile.listMedia();
             for (MediaFile f:listMedia ) {
                 Wallpaper wallpaper = Wallpaper.fromRemote(f, idAlbum);
-                activity.albumRepository.insert(wallpaper);
+                activity.wallpaperDao.insert(wallpaper);
             }
 
             return null;
@@ -424,7 +424,7 @@ public class FileBrowserActivity extends BaseAdActivity implements BrowserView  
     }
 
     private static AlbumDao getDatabase(FileBrowserActivity activity) {
-        return activity.playlistManager;
+        return activity.albumDao;
     }
 
     @Override

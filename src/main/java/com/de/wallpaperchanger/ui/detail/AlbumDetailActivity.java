@@ -133,7 +133,7 @@ public class AlbumDetailActivity extends BaseAdActivity implements SelectionList
 
     loadNativeAd();
 
-    albumSetting = settingsStore.getById(albumId);
+    albumSetting = settingDao.getById(albumId);
     adapter = new AlbumDetailListAdapter(albumId, this);
 
     GridLayoutManager manager = new GridLayoutManager(this, 3);
@@ -243,11 +243,11 @@ public class AlbumDetailActivity extends BaseAdActivity implements SelectionList
           if (settingView.isValid()) {
             if (albumSetting == null) {
               current.setId(albumId);
-              SettingDao dao = this.settingsStore;
+              SettingDao dao = this.settingDao;
               ContentValues values = dao.toValues(current);
               dao.database.insert("setting", null, values);
             } else {
-              this.settingsStore.update(current);
+              this.settingDao.update(current);
             }
             albumSetting = current;
           }
@@ -293,15 +293,15 @@ public class AlbumDetailActivity extends BaseAdActivity implements SelectionList
     builder.setMessage(getString(R.string.delete_album_item));
     builder.setPositiveButton(getString(R.string.ok), (dialog, which) -> {
       for (Wallpaper item : selectedItems) {
-        ServiceLocator.wallpaperManagerHelper.delete(item.id);
+        ServiceLocator.wallpaperDao.delete(item.id);
         adapter.reloadItems();
         setResult(RESULT_OK);
-        if (ServiceLocator.wallpaperManagerHelper.getByAlbumId(albumId).size() == 0) {
+        if (ServiceLocator.wallpaperDao.getByAlbumId(albumId).size() == 0) {
           final AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
           builder1.setCancelable(false);
           builder1.setMessage(getString(R.string.alert_no_item));
           builder1.setPositiveButton(getString(R.string.ok), (dialog1, which1) -> {
-            ServiceLocator.albumManager.delete(albumId);
+            ServiceLocator.albumDao.delete(albumId);
             finish();
           });
           builder1.create().show();

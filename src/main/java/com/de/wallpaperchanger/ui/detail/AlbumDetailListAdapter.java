@@ -73,7 +73,7 @@ public class AlbumDetailListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     public void reloadItems() {
         this.items.clear();
-        List<Wallpaper> tempItems = ServiceLocator.wallpaperManagerHelper.getByAlbumId(albumId);
+        List<Wallpaper> tempItems = ServiceLocator.wallpaperDao.getByAlbumId(albumId);
         int count = tempItems.size();
         if(count < 6) {
             this.items.addAll(tempItems);

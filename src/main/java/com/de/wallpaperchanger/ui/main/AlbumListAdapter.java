@@ -42,7 +42,7 @@ import java.util.List;
  */
 public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public WallpaperDao wallpaperProvider;
+    public WallpaperDao wallpaperDao;
     public AlbumDao albumDao;
     public WallpaperCallback listener;
     public List<Object> items = new ArrayList<>();
@@ -52,8 +52,8 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * The first load happens while ads is still empty, so it never contains ads.
      */
     public AlbumListAdapter(WallpaperCallback listener) {
-        this.wallpaperProvider = ServiceLocator.wallpaperManagerHelper;
-        this.albumDao = ServiceLocator.albumManager;
+        this.wallpaperDao = ServiceLocator.wallpaperDao;
+        this.albumDao = ServiceLocator.albumDao;
         this.listener = listener;
         reloadData();
     }
@@ -207,7 +207,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setCancelable(false);
             builder.setTitle(R.string.album_setting);
-            // The settings dialog edits the model for this album from the setting store. The OK
+            // The settings dialog edits the model for this album from the setting table. The OK
             // button has no handler of its own.
             SettingView settingView = (SettingView) LayoutInflater.from(context).inflate(R.layout.album_setting_dialog, null);
             settingView.setModel(ServiceLocator.settingDao.getById(albumId));
@@ -223,8 +223,8 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 .append(TextUtils.isEmpty(album.url) ? "No title"
                         : album.url.replace(Album.externalStorageDir, "Internal Storage"))
                 .toString());
-        // Read from the provider on every bind, so counts follow the stored data.
-        List<Wallpaper> wallpapers = this.wallpaperProvider.getByAlbumId(album.id);
+        // Read from the table on every bind, so counts follow the stored data.
+        List<Wallpaper> wallpapers = this.wallpaperDao.getByAlbumId(album.id);
         RequestBuilder ob;
 
         if(wallpapers.size() == 0) {
@@ -240,9 +240,9 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Either way, the first wallpaper is the fallback. A stored wallpaper from another
             // album goes straight to the first wallpaper, skipping getPlaying.
             int nextId = AppPreferences.getInstance().getInt("next_wallpaper", -1);
-            Wallpaper currentWallpaper = ServiceLocator.wallpaperManagerHelper.getById(nextId);
+            Wallpaper currentWallpaper = ServiceLocator.wallpaperDao.getById(nextId);
             if(currentWallpaper == null) {
-                currentWallpaper = this.wallpaperProvider.getPlaying();
+                currentWallpaper = this.wallpaperDao.getPlaying();
             } else {
                 if(currentWallpaper.albumId != album.id) currentWallpaper = null;
             }

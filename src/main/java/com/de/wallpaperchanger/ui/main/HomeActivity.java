@@ -141,8 +141,8 @@ public class HomeActivity extends BaseAdActivity implements WallpaperCallback {
             // -1 is the "no album" value used throughout this class for both the active and the
             // playing album.
             if (!liveWallpaperServiceRunning) {
-                playlistManager.setPlaying(-1);
-                albumRepository.setPlaying(-1);
+                albumDao.setPlaying(-1);
+                wallpaperDao.setPlaying(-1);
             }
         }
 
@@ -269,9 +269,9 @@ public class HomeActivity extends BaseAdActivity implements WallpaperCallback {
                 int albumId = AppPreferences.getInstance().getInt("preview_album_id", -1);
                 if (albumId > 0) {
                     AppPreferences.getInstance().edit().remove("last_timer_set_playlist").apply();
-                    playlistManager.setPlaying(albumId);
+                    albumDao.setPlaying(albumId);
                     // The chosen album becomes active, while the playing album is reset to -1.
-                    albumRepository.setPlaying(-1);
+                    wallpaperDao.setPlaying(-1);
                     albumAdapter.reloadData();
                     showAdOnResume = true;
                 }
@@ -415,8 +415,8 @@ public class HomeActivity extends BaseAdActivity implements WallpaperCallback {
         builder.setPositiveButton(getString(R.string.ok), (dialog, which) -> {
             // The active album is read before deleting, so the check below compares against the
             // album that was active when OK was pressed.
-            Album activeAlbum = ServiceLocator.albumManager.getPlaying();
-            ServiceLocator.albumManager.delete(albumId);
+            Album activeAlbum = ServiceLocator.albumDao.getPlaying();
+            ServiceLocator.albumDao.delete(albumId);
             albumAdapter.reloadData();
             // Only deleting the active album tears down playback: the wallpaper is cleared, the
             // timer preference is removed, and the service is stopped.
@@ -445,7 +445,7 @@ public class HomeActivity extends BaseAdActivity implements WallpaperCallback {
 
     @Override
     public void toggleAlbumWallpaper(int albumId) {
-        Album albumInfo = playlistManager.getById(albumId);
+        Album albumInfo = albumDao.getById(albumId);
         // An unknown id shows no dialog.
         if (albumInfo == null) {
             return;
@@ -453,7 +453,7 @@ public class HomeActivity extends BaseAdActivity implements WallpaperCallback {
 
         AlertDialog.Builder builder;
         // An empty album gets only an informational dialog. Nothing is turned on or off.
-        if (albumRepository.getByAlbumId(albumId).size() == 0) {
+        if (wallpaperDao.getByAlbumId(albumId).size() == 0) {
             // There no item in this album, so we need to notice to user to add items first.
             builder = new AlertDialog.Builder(this);
             builder.setCancelable(false);
@@ -498,8 +498,8 @@ public class HomeActivity extends BaseAdActivity implements WallpaperCallback {
                     // Stop playing service
                     Intent intent = new Intent(HomeActivity.this, LiveWallpaper.class);
                     stopService(intent);
-                    playlistManager.setPlaying(-1);
-                    albumRepository.setPlaying(-1);
+                    albumDao.setPlaying(-1);
+                    wallpaperDao.setPlaying(-1);
                     albumAdapter.reloadData();
                 });
                 builder.setNegativeButton(getString(R.string.cancel), null);
@@ -514,12 +514,12 @@ public class HomeActivity extends BaseAdActivity implements WallpaperCallback {
     public void setNextWallpaper(int albumId) {
         // Stores the id of the wallpaper after the current one in "next_wallpaper". The current
         // one is the stored next id when it belongs to this album; otherwise it is the
-        // repository's current wallpaper.
+        // wallpaper table's playing one.
         int nextWallpaperId = AppPreferences.getInstance().getInt("next_wallpaper", -1);
 
-        Wallpaper currentWallpaper = ServiceLocator.wallpaperManagerHelper.getById(nextWallpaperId);
+        Wallpaper currentWallpaper = ServiceLocator.wallpaperDao.getById(nextWallpaperId);
         if (currentWallpaper == null) {
-            currentWallpaper = albumRepository.getPlaying();
+            currentWallpaper = wallpaperDao.getPlaying();
         } else {
             // Check whether current wallpaper belongs to active playlist
             if (currentWallpaper.albumId != albumId) {
@@ -528,7 +528,7 @@ public class HomeActivity extends BaseAdActivity implements WallpaperCallback {
             }
         }
 
-        List<Wallpaper> wallpapers = albumRepository.getByAlbumId(albumId);
+        List<Wallpaper> wallpapers = wallpaperDao.getByAlbumId(albumId);
         // An album left empty has nothing to queue.
         if (wallpapers.isEmpty()) {
             return;

@@ -50,18 +50,18 @@ public class PreviewImageActivity extends BaseAdActivity {
         if (getIntent().hasExtra("albumId")) {
             int albumId = getIntent().getIntExtra("albumId", -1);
 
-            MediaItem item = playlistManager.getPlaying();
+            MediaItem item = albumDao.getPlaying();
             // wallpaperId is only read when an albumId extra exists; otherwise it keeps the field
             // default 0. A missing extra gives -1.
             wallpaperId = getIntent().getIntExtra("wallpaperId", -1);
             // The play button is considered only when the previewed album is the one currently
             // active.
             if (item != null && item.id == albumId) {
-                item = albumRepository.getPlaying();
+                item = wallpaperDao.getPlaying();
                 // With no current wallpaper, the album's first wallpaper stands in. An empty album
                 // leaves item null, so the button stays hidden.
                 if (item == null) {
-                    List<Wallpaper> wallpapers = albumRepository.getByAlbumId(albumId);
+                    List<Wallpaper> wallpapers = wallpaperDao.getByAlbumId(albumId);
                     if (wallpapers.size() > 0) {
                         item = wallpapers.get(0);
                     }
