@@ -49,8 +49,8 @@ public abstract class BaseWallpaperEngine {
         // -1 means no preview album is stored, which leaves previewWallpaper null, as does an
         // empty album.
         int previewAlbumId = AppPreferences.getInstance().getInt("preview_album_id", -1);
-        List previewWallpapers = previewAlbumId < 0 ? null : ServiceLocator.wallpaperDao.getByAlbumId(previewAlbumId);
-        previewWallpaper = previewWallpapers == null || previewWallpapers.isEmpty() ? null : (Wallpaper) previewWallpapers.get(0);
+        List<Wallpaper> previewWallpapers = previewAlbumId < 0 ? null : ServiceLocator.wallpaperDao.getByAlbumId(previewAlbumId);
+        previewWallpaper = previewWallpapers == null || previewWallpapers.isEmpty() ? null : previewWallpapers.get(0);
     }
 
     public abstract int getSurfaceFormat(SurfaceHolder holder);

@@ -27,8 +27,8 @@ import timber.log.Timber;
  * wallpaper.
  */
 public class ImageWallpaperEngine extends BaseWallpaperEngine {
-    public long lastDrawTime;
-    public boolean paused = false;
+    public long firstTapTime;
+    public boolean waitingForSecondTap = false;
 
     public ImageWallpaperEngine(Context context) {
         super(context);
@@ -68,9 +68,9 @@ public class ImageWallpaperEngine extends BaseWallpaperEngine {
             Bitmap tmp = MediaUtils.loadBitmap(src);
             Bitmap bitmap;
             Setting playingSetting = null;
-            MediaItem playingMedia = ServiceLocator.albumDao.getPlaying();
-            if (playingMedia != null) {
-                playingSetting = ServiceLocator.settingDao.getById(playingMedia.id);
+            MediaItem playingAlbum = ServiceLocator.albumDao.getPlaying();
+            if (playingAlbum != null) {
+                playingSetting = ServiceLocator.settingDao.getById(playingAlbum.id);
             }
 
             // Without a playing item or its setting, cropping to fill is the default; any other

@@ -89,17 +89,16 @@ public class LiveWallpaper extends WallpaperService {
             }
 
             int albumId = album.id;
-            List wallpapers = ServiceLocator.wallpaperDao.getByAlbumId(albumId);
+            List<Wallpaper> wallpapers = ServiceLocator.wallpaperDao.getByAlbumId(albumId);
 
-            List<String> exsitedFiles = new ArrayList<>();
-            for (Object item : wallpapers) {
-                Wallpaper wallpaper = (Wallpaper) item;
+            List<String> existingFiles = new ArrayList<>();
+            for (Wallpaper wallpaper : wallpapers) {
                 String filePath = wallpaper.url;
                 // An empty url counts as missing, so that row is deleted as well.
                 if (!TextUtils.isEmpty(filePath) && new File(filePath).exists()) {
-                    exsitedFiles.add(wallpaper.url);
+                    existingFiles.add(wallpaper.url);
                 } else {
-                    Timber.d("scanFolder Delete wallpaper: %s", new Object[]{ filePath });
+                    Timber.d("scanFolder Delete wallpaper: %s", filePath);
                     ServiceLocator.wallpaperDao.delete(wallpaper.id);
                 }
             }
@@ -115,7 +114,7 @@ public class LiveWallpaper extends WallpaperService {
                     String filePath = files.path;
                     // Only paths not already in the album are inserted, so a rescan adds nothing
                     // for files already listed.
-                    if(!exsitedFiles.contains(filePath)) {
+                    if(!existingFiles.contains(filePath)) {
                         Timber.d("scanFolder insert item into album: %s", filePath);
                         Wallpaper wallpaper = Wallpaper.fromRemote(files, albumId);
                         ServiceLocator.wallpaperDao.insert(wallpaper);
@@ -124,29 +123,29 @@ public class LiveWallpaper extends WallpaperService {
             }
 
             //Get wallpaper from Database
-            List allWallpapers = ServiceLocator.wallpaperDao.getByAlbumId(album.id);
+            List<Wallpaper> allWallpapers = ServiceLocator.wallpaperDao.getByAlbumId(album.id);
             if (allWallpapers.isEmpty()) {
                 return null;
             }
 
             //Get setting duration from Setting
-            Setting mDuration = ServiceLocator.settingDao.getById(album.id);
+            Setting setting = ServiceLocator.settingDao.getById(album.id);
             // Duration is in minutes here; the default with no setting is 1440 (one day).
             long duration = 1 * 24 * 60; //One day
 
-            if (mDuration != null) {
-                int durationUnit = mDuration.durationUnit;
+            if (setting != null) {
+                int durationUnit = setting.durationUnit;
                 // Unit 0 is minutes, 1 is hours and any other value is days. For example, unit 1
                 // with duration 2 gives 120 minutes.
                 if (durationUnit == 0) {
-                    duration = mDuration.duration;
+                    duration = setting.duration;
                 } else if (durationUnit == 1) {
-                    duration = 60 * mDuration.duration;
+                    duration = 60 * setting.duration;
                 } else {
-                    duration = 60 * 24 * mDuration.duration;
+                    duration = 60 * 24 * setting.duration;
                 }
             }
-            Timber.d("playListModeDuration: %d", new Object[]{duration});
+            Timber.d("playListModeDuration: %d", duration);
 
             //Get current time, and mark it
             long currentTime = System.currentTimeMillis();
@@ -156,9 +155,9 @@ public class LiveWallpaper extends WallpaperService {
             duration = 60 * 1000 * duration;
             // Whole periods since the saved time, truncated. For example, 2.5 periods gives 2.
             int offsetNum = (int)((currentTime - lastExecutionTime) / duration);
-            Timber.d("Offset calculator: %d", new Object[]{ offsetNum });
+            Timber.d("Offset calculator: %d", offsetNum);
 
-            if (mDuration != null && mDuration.hasRandomSelect()) {
+            if (setting != null && setting.hasRandomSelect()) {
                 Random random = new Random();
 
                 // Timed picks keep the current wallpaper, by returning null, until at least one
@@ -173,19 +172,19 @@ public class LiveWallpaper extends WallpaperService {
                 nextChangeTime = lastExecutionTime + offsetNum * duration;
 
                 v.a("Select random Wall", nextChangeTime);
-                return (Wallpaper) allWallpapers.get(randomIndex);
+                return allWallpapers.get(randomIndex);
             } else {
                 //Get current wallpaper
-                album = ServiceLocator.wallpaperDao.getPlaying();
+                Wallpaper current = ServiceLocator.wallpaperDao.getPlaying();
 
                 // home stays 0 with no current wallpaper. It becomes -1 if the current one is not
                 // in the list, so a next pick starts at index 0.
                 int home = 0;
-                if (album != null) {
+                if (current != null) {
                     home = -1;
                     for (int i = 0; i < allWallpapers.size(); i++) {
-                        Wallpaper w = (Wallpaper) allWallpapers.get(i);
-                        if (w.id == album.id) {
+                        Wallpaper w = allWallpapers.get(i);
+                        if (w.id == current.id) {
                             home = i;
                             break;
                         }
@@ -206,20 +205,20 @@ public class LiveWallpaper extends WallpaperService {
                     idx = idx % allWallpapers.size();
                 }
 
-                Wallpaper newWallpaper = (Wallpaper) allWallpapers.get(idx);
+                Wallpaper newWallpaper = allWallpapers.get(idx);
                 if (newWallpaper != null) {
                     File file = new File(newWallpaper.url);
                     if (!file.exists()) {
                         return null;
                     }
                 }
-                Timber.d("New offset wallpaper: %d ", new Object[]{idx});
+                Timber.d("New offset wallpaper: %d ", idx);
 
                 // A manual next stamps the current time. A timed pick stamps the period boundary,
                 // so later periods stay aligned with the saved start time.
                 nextChangeTime = isNext ? System.currentTimeMillis() : lastExecutionTime + offsetNum * duration;
                 v.a("Select Next Wall", nextChangeTime);
-                return (Wallpaper) allWallpapers.get(idx);
+                return allWallpapers.get(idx);
             }
         }//end fun pickWallpaper
 
@@ -245,12 +244,11 @@ public class LiveWallpaper extends WallpaperService {
         }
 
         @Override
-        public void onSurfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
+        public void onSurfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
             Timber.d("CLiveWallpaper onSurfaceChanged");
-            // j is the width and k is the height.
-            renderer.screenWidth = j;
-            renderer.screenHeight = k;
-            super.onSurfaceChanged(surfaceholder, i, j, k);
+            renderer.screenWidth = width;
+            renderer.screenHeight = height;
+            super.onSurfaceChanged(surfaceHolder, format, width, height);
         }
 
         @Override
@@ -278,24 +276,23 @@ public class LiveWallpaper extends WallpaperService {
                     setting = ServiceLocator.settingDao.getById(playingItem.id);
                 }
                   
-                // Action 0 is MotionEvent.ACTION_DOWN
-                if (setting != null && setting.hasDoubleTap() && motionEvent.getAction() == 0) {
-                    if (engine.paused && System.currentTimeMillis() - engine.lastDrawTime <= 300) {
+                if (setting != null && setting.hasDoubleTap() && motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+                    if (engine.waitingForSecondTap && System.currentTimeMillis() - engine.firstTapTime <= 300) {
                         //Run next wallpaper
                         Timber.d(">>> On double tap");
 
-                        engine.paused = false;
+                        engine.waitingForSecondTap = false;
                         EngineHandle engineHandle = engine.wallpaperEngine;
                         // Nothing is advanced while the renderer is inactive.
                         if (engineHandle != null && engine.active) {
-                            Wallpaper randomWallpaper = engineHandle.pickWallpaper(true);
-                            engine.activate(true, randomWallpaper);
+                            Wallpaper nextWallpaper = engineHandle.pickWallpaper(true);
+                            engine.activate(true, nextWallpaper);
                         }
 
                     } else {
                         //First tap: remember it and wait for a second one
-                        engine.paused = true;
-                        engine.lastDrawTime = System.currentTimeMillis();
+                        engine.waitingForSecondTap = true;
+                        engine.firstTapTime = System.currentTimeMillis();
                     }
                 }
             }
