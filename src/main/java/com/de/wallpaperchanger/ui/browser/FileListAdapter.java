@@ -98,20 +98,17 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
       final FileHolder fileHolder = (FileHolder) holder;
       final String imagePath = model.path;
 
-      // Request built per ordinal of the media type
-      RequestBuilder req = null;
-      switch (model.type.ordinal()) {
-        case 1:
+      RequestBuilder<?> req = null;
+      switch (model.type) {
+        case IMAGE:
           req = Glide.with(fileHolder.imageView.getContext()).load(imagePath);
           break;
-        case 2:
-          req = Glide.with(fileHolder.imageView.getContext()).asDrawable();
-          req = req.load(Uri.fromFile(new File(imagePath)));
+        case VIDEO:
+          req = Glide.with(fileHolder.imageView.getContext()).asDrawable().load(Uri.fromFile(new File(imagePath)));
           break;
-        case 3:
-          RequestBuilder typedRequest = Glide.with(fileHolder.imageView.getContext()).asGif();
-          typedRequest = typedRequest.load(Uri.fromFile(new File(imagePath)));
-          req = (RequestBuilder) typedRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
+        case GIF:
+          req = Glide.with(fileHolder.imageView.getContext()).asGif().load(Uri.fromFile(new File(imagePath)))
+              .diskCacheStrategy(DiskCacheStrategy.NONE);
           break;
         default:
           break;

@@ -196,7 +196,7 @@ public class AlbumDetailActivity extends BaseAdActivity implements SelectionList
 
   @Override
   public boolean onPrepareOptionsMenu(Menu menu) {
-    if (mode.ordinal() != 1) {
+    if (mode != FileBrowserActivity.SelectMode.SELECT) {
       menu.findItem(R.id.action_album_setting).setVisible(true);
       menu.findItem(R.id.action_delete).setVisible(false);
       menu.findItem(R.id.action_change_select_mode).setVisible(true);

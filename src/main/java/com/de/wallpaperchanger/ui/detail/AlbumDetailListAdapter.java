@@ -16,7 +16,6 @@ import butterknife.ButterKnife;
 
 import com.de.wallpaperchanger.R;
 import com.de.wallpaperchanger.ui.browser.FileBrowserActivity;
-import com.de.wallpaperchanger.ui.main.AlbumListAdapter;
 import com.de.wallpaperchanger.ui.preview.PreviewImageActivity;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -132,9 +131,7 @@ public class AlbumDetailListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // This compares with AlbumListAdapter.ViewType, so ADS must keep the same ordinal in both
-        // enums.
-        if(getItemViewType(position) == AlbumListAdapter.ViewType.ADS.ordinal()) {
+        if(getItemViewType(position) == ViewType.ADS.ordinal()) {
             UnifiedNativeAd nativeAd = (UnifiedNativeAd) this.items.get(position);
             UnifiedNativeAdView adView = ((NativeAdViewHolder) holder).adView;
             ((TextView)adView.getHeadlineView()).setText(nativeAd.getHeadline());

@@ -130,9 +130,7 @@ public class HomeActivity extends BaseAdActivity implements WallpaperCallback {
             // Only this app's own service is looked for, so the list returned to a non-system
             // caller is enough.
             for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
-                // This is compared as a literal string. It must stay equal to LiveWallpaper's
-                // fully qualified class name.
-                if (service.service.getClassName().equals("com.de.wallpaperchanger.service.LiveWallpaper")) {
+                if (service.service.getClassName().equals(LiveWallpaper.class.getName())) {
                     liveWallpaperServiceRunning = true;
                     break;
                 }
