@@ -62,19 +62,15 @@ public class MediaFile implements Serializable {
             // ends up returning false.
             File[] files = file.listFiles();
             if(files != null && files.length != 0) {
-                File[] children = files;
-                int count = files.length;
-
-                for(int i = 0; i < count; ++i) {
-                    File f = children[i];
+                for(File f : files) {
                     type = detectType(f);
-                    if(f.isFile() && type != MediaFile.MediaType.FOLDER && type != MediaFile.MediaType.NO_SUPPORT) {
+                    if(f.isFile() && type != MediaType.FOLDER && type != MediaType.NO_SUPPORT) {
                         return true;
                     }
 
                     // Recursing covers subfolders; an unsupported file returns false from the
                     // recursive call.
-                    if(this.hasMedia(f)) {
+                    if(hasMedia(f)) {
                         return true;
                     }
                 }

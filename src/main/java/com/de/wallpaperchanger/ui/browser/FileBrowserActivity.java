@@ -477,10 +477,6 @@ public class FileBrowserActivity extends BaseAdActivity implements BrowserView  
 
         @Override
         public void getItemOffsets(Rect paramRect, View paramView, RecyclerView paramRecyclerView, RecyclerView.State paramState) {
-            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) paramView.getLayoutParams();
-
-            layoutParams.getViewLayoutPosition();
-
             paramRect.set(0, 0, 0, 0);
             if (paramView instanceof SquareRelativeLayout) {
                 paramRect.set(spacing, spacing, spacing, spacing);

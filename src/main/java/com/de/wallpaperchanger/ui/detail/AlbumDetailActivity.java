@@ -1,7 +1,6 @@
 package com.de.wallpaperchanger.ui.detail;
 
 import android.annotation.SuppressLint;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -15,7 +14,6 @@ import android.view.animation.LayoutAnimationController;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,7 +26,6 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.changer.core.data.ServiceLocator;
-import app.dao.SettingDao;
 import app.model.Setting;
 import app.model.Wallpaper;
 import app.ui.ads.BaseAdActivity;
@@ -124,7 +121,7 @@ public class AlbumDetailActivity extends BaseAdActivity implements SelectionList
     }
 
 
-    setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+    setSupportActionBar(findViewById(R.id.toolbar));
     if (getSupportActionBar() != null) {
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);
       getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -243,9 +240,7 @@ public class AlbumDetailActivity extends BaseAdActivity implements SelectionList
           if (settingView.isValid()) {
             if (albumSetting == null) {
               current.setId(albumId);
-              SettingDao dao = this.settingDao;
-              ContentValues values = dao.toValues(current);
-              dao.database.insert("setting", null, values);
+              settingDao.database.insert("setting", null, settingDao.toValues(current));
             } else {
               this.settingDao.update(current);
             }
@@ -353,8 +348,6 @@ public class AlbumDetailActivity extends BaseAdActivity implements SelectionList
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
         RecyclerView.State state) {
-      final RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
-      layoutParams.getViewLayoutPosition();
       outRect.set(0, 0, 0, 0); //reset for each view
       outRect.set(spacing, spacing, spacing, spacing);
     }

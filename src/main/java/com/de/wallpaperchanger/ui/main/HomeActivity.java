@@ -80,7 +80,7 @@ public class HomeActivity extends BaseAdActivity implements WallpaperCallback {
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("action_next_all".equals(intent.getAction())) {
-                Timber.d(">>>> Wallpaper changed...", new Object[0]);
+                Timber.d(">>>> Wallpaper changed...");
                 if (albumAdapter != null) {
                     // Adapter changes must happen on the UI thread, so the refresh is posted
                     // there.
@@ -425,7 +425,7 @@ public class HomeActivity extends BaseAdActivity implements WallpaperCallback {
                     WallpaperManager wm = WallpaperManager.getInstance(getApplicationContext());
                     wm.clear();
                 } catch (IOException err) {
-                    Timber.e(err, "Stop active wallpaper", new Object[0]);
+                    Timber.e(err, "Stop active wallpaper");
                 }
 
                 // Clear preference value
@@ -487,7 +487,7 @@ public class HomeActivity extends BaseAdActivity implements WallpaperCallback {
                         WallpaperManager wm = WallpaperManager.getInstance(getApplicationContext());
                         wm.clear();
                     } catch (IOException err) {
-                        Timber.e(err, "Stop active wallpaper", new Object[0]);
+                        Timber.e(err, "Stop active wallpaper");
                     }
 
                     // Clear preference value
@@ -560,11 +560,8 @@ public class HomeActivity extends BaseAdActivity implements WallpaperCallback {
     public void onResume() {
         super.onResume();
 
-        {
-            // Called with this activity on every resume. It is paired with the call in onPause.
-            d0 dInstance = d0.s();
-            dInstance.b(this);
-        }
+        // Called with this activity on every resume. It is paired with the call in onPause.
+        d0.s().b(this);
 
         if (showAdOnResume) {
             // Show ads.
@@ -611,10 +608,7 @@ public class HomeActivity extends BaseAdActivity implements WallpaperCallback {
     public void onPause() {
         super.onPause();
 
-        {
-            // The counterpart of the resume call.
-            d0 dInstance = d0.s();
-            dInstance.a(this);
-        }
+        // The counterpart of the resume call.
+        d0.s().a(this);
     }
 }
