@@ -1,7 +1,6 @@
 package com.de.wallpaperchanger.ui.browser;
 
 import android.annotation.SuppressLint;
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Rect;
@@ -110,8 +109,7 @@ public class FileBrowserActivity extends BaseAdActivity implements BrowserView  
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                FileListAdapter adapter = (FileListAdapter) recyclerView.getAdapter();
-                if (adapter.getItemViewType(position) == MediaFile.MediaType.FOLDER.ordinal() ) {
+                if (recyclerView.getAdapter().getItemViewType(position) == MediaFile.MediaType.FOLDER.ordinal()) {
                     return 3;
                 }
                 return 1;
@@ -140,15 +138,15 @@ public class FileBrowserActivity extends BaseAdActivity implements BrowserView  
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu paramMenu) {
-        getMenuInflater().inflate(R.menu.file_browser_menu, paramMenu);
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.file_browser_menu, menu);
         return true;
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Every handled case breaks and then falls through to the super call.
-        switch (paramMenuItem.getItemId()) {
+        switch (item.getItemId()) {
             default:
                 break;
             case R.id.action_done:
@@ -187,45 +185,45 @@ public class FileBrowserActivity extends BaseAdActivity implements BrowserView  
                 fileAdapter.setMode(selectMode);
                 break;
         }
-        return super.onOptionsItemSelected(paramMenuItem);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public boolean onPrepareOptionsMenu(Menu paramMenu) {
+    public boolean onPrepareOptionsMenu(Menu menu) {
         // SELECT shows deselect and done. A normal files mode shows the select actions only when
         // the folder allows it. FOLDER shows done only.
         if (selectMode == SelectMode.SELECT) {
-            paramMenu.findItem(R.id.action_deselect_all).setVisible(true);
-            paramMenu.findItem(R.id.action_done).setVisible(true);
-            paramMenu.findItem(R.id.action_select_all).setVisible(false);
-            paramMenu.findItem(R.id.action_change_select_mode).setVisible(false);
+            menu.findItem(R.id.action_deselect_all).setVisible(true);
+            menu.findItem(R.id.action_done).setVisible(true);
+            menu.findItem(R.id.action_select_all).setVisible(false);
+            menu.findItem(R.id.action_change_select_mode).setVisible(false);
             return true;
         }
         if (browseMode != BrowseMode.FOLDER) {
-            paramMenu.findItem(R.id.action_deselect_all).setVisible(false);
-            paramMenu.findItem(R.id.action_done).setVisible(false);
-            paramMenu.findItem(R.id.action_select_all).setVisible(selectionAllowed);
-            paramMenu.findItem(R.id.action_change_select_mode).setVisible(selectionAllowed);
+            menu.findItem(R.id.action_deselect_all).setVisible(false);
+            menu.findItem(R.id.action_done).setVisible(false);
+            menu.findItem(R.id.action_select_all).setVisible(selectionAllowed);
+            menu.findItem(R.id.action_change_select_mode).setVisible(selectionAllowed);
             return true;
         }
-        paramMenu.findItem(R.id.action_deselect_all).setVisible(false);
-        paramMenu.findItem(R.id.action_done).setVisible(true);
-        paramMenu.findItem(R.id.action_select_all).setVisible(false);
-        paramMenu.findItem(R.id.action_change_select_mode).setVisible(false);
+        menu.findItem(R.id.action_deselect_all).setVisible(false);
+        menu.findItem(R.id.action_done).setVisible(true);
+        menu.findItem(R.id.action_select_all).setVisible(false);
+        menu.findItem(R.id.action_change_select_mode).setVisible(false);
         return true;
     }
 
     @Override
-    public void navigateTo(String paramString, boolean enableSelect, boolean fromStack) {
+    public void navigateTo(String path, boolean enableSelect, boolean fromStack) {
         // fromStack is true when reopening a folder already on the stack, so nothing is pushed.
         selectionAllowed = enableSelect;
         if (!fromStack) {
-            this.pathStack.add(paramString);
+            this.pathStack.add(path);
             // The storage root gets a fixed label instead of its directory name.
-            if (externalRootPath.equals(paramString)) {
+            if (externalRootPath.equals(path)) {
                 this.tabAdapter.folderNames.add("Internal Storage");
             }else {
-                this.tabAdapter.folderNames.add(new File(paramString).getName());
+                this.tabAdapter.folderNames.add(new File(path).getName());
             }
 
             this.tabAdapter.notifyDataSetChanged();
@@ -296,8 +294,7 @@ public class FileBrowserActivity extends BaseAdActivity implements BrowserView  
     public void saveSelection() {
         if (browseMode == BrowseMode.FOLDER) {
             // The current folder is the top of pathStack; at least one navigateTo must have run.
-            int cnt = pathStack.size();
-            String currentPath = pathStack.get(cnt - 1);
+            String currentPath = pathStack.get(pathStack.size() - 1);
 
             if (!new File(currentPath).exists()) {
                 finish();
@@ -305,9 +302,8 @@ public class FileBrowserActivity extends BaseAdActivity implements BrowserView  
             }
 
             //Check if folder existed
-            AlbumDao db = albumDao;
             // Looks for an album with the same url. If several rows match, the last one read wins.
-            Cursor cursor = db.query("album", AlbumDao.columns, "url = ?", new String[]{currentPath}, "id");
+            Cursor cursor = albumDao.query("album", AlbumDao.columns, "url = ?", new String[]{currentPath}, "id");
             Album album = null;
             if (cursor != null) {
                 if (cursor.getCount() == 0) {
@@ -315,7 +311,7 @@ public class FileBrowserActivity extends BaseAdActivity implements BrowserView  
                 } else {
                     album = new Album();
                     for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
-                        album = db.fromCursor(cursor);
+                        album = albumDao.fromCursor(cursor);
                     }
                     cursor.close();
                 }
@@ -338,9 +334,7 @@ public class FileBrowserActivity extends BaseAdActivity implements BrowserView  
             if (browseMode == BrowseMode.IMAGES) {
                 Album album = new Album();
                 album.name = albumName;
-                AlbumDao db = albumDao;
-                ContentValues values = db.toValues(album);
-                albumId = (int) db.database.insert("album", null, values);
+                albumId = (int) albumDao.database.insert("album", null, albumDao.toValues(album));
             }
 
             for (MediaFile mediaFile : selectedFiles) {
@@ -359,15 +353,15 @@ public class FileBrowserActivity extends BaseAdActivity implements BrowserView  
      * checks for null.
      */
     private static class AlbumScanTask extends AsyncTask<String, Void, Void> {
-        private WeakReference<FileBrowserActivity> appCompatActivityWeakReference;
+        private WeakReference<FileBrowserActivity> activityReference;
 
         private AlbumScanTask(FileBrowserActivity context) {
-            appCompatActivityWeakReference = new WeakReference<>(context);
+            activityReference = new WeakReference<>(context);
         }
 
         @Override
-        protected Void doInBackground(String... paramVarArgs) {
-            FileBrowserActivity activity = appCompatActivityWeakReference.get();
+        protected Void doInBackground(String... paths) {
+            FileBrowserActivity activity = activityReference.get();
             // A cancelled AsyncTask runs onCancelled instead of onPostExecute, so nothing is
             // finished here.
             if (activity == null || activity.getApplicationContext() == null) {
@@ -375,7 +369,7 @@ public class FileBrowserActivity extends BaseAdActivity implements BrowserView  
                 return null;
             }
 
-            String filePath = paramVarArgs[0];
+            String filePath = paths[0];
             File file = new File(filePath);
             // If the folder has vanished, nothing is inserted, but onPostExecute still finishes
             // with RESULT_OK.
@@ -389,7 +383,7 @@ public class FileBrowserActivity extends BaseAdActivity implements BrowserView  
             // The stored folder path is what the duplicate check above and pickWallpaper's rescan
             // match against.
             album.url = filePath;
-            int idAlbum = getDatabase(activity).insert(album);
+            int idAlbum = getAlbumDao(activity).insert(album);
 
             MediaFile mediaFile = new MediaFile(file);
             List<MediaFile> listMedia = mediaFile.listMedia();
@@ -402,9 +396,9 @@ public class FileBrowserActivity extends BaseAdActivity implements BrowserView  
         }
 
         @Override
-        protected void onPostExecute(Void param1Void) {
-            super.onPostExecute(param1Void);
-            FileBrowserActivity activity = appCompatActivityWeakReference.get();
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            FileBrowserActivity activity = activityReference.get();
             if (activity != null) {
                 // Hides the progress first, which lets back work again.
                 activity.setProgressVisible(false);
@@ -416,14 +410,14 @@ public class FileBrowserActivity extends BaseAdActivity implements BrowserView  
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            FileBrowserActivity activity = appCompatActivityWeakReference.get();
+            FileBrowserActivity activity = activityReference.get();
             if (activity != null) {
                 activity.setProgressVisible(true);
             }
         }
     }
 
-    private static AlbumDao getDatabase(FileBrowserActivity activity) {
+    private static AlbumDao getAlbumDao(FileBrowserActivity activity) {
         return activity.albumDao;
     }
 
@@ -476,10 +470,10 @@ public class FileBrowserActivity extends BaseAdActivity implements BrowserView  
         }
 
         @Override
-        public void getItemOffsets(Rect paramRect, View paramView, RecyclerView paramRecyclerView, RecyclerView.State paramState) {
-            paramRect.set(0, 0, 0, 0);
-            if (paramView instanceof SquareRelativeLayout) {
-                paramRect.set(spacing, spacing, spacing, spacing);
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            outRect.set(0, 0, 0, 0);
+            if (view instanceof SquareRelativeLayout) {
+                outRect.set(spacing, spacing, spacing, spacing);
             }
 
         }
