@@ -40,7 +40,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
   public FileBrowserActivity.SelectMode mode;
 
   /**
-   * Loads the folder at once and reports it to the listener with goDown false. The listener may be
+   * Loads the folder at once and reports it to the listener with fromStack false. The listener may be
    * null.
    */
   public FileListAdapter(BrowserView listener, String folder, FileBrowserActivity.BrowseMode filterMode) {
@@ -246,9 +246,9 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
   }
 
   /**
-   * Replaces the whole list and rebinds every row. goDown is passed to the listener unchanged.
+   * Replaces the whole list and rebinds every row. fromStack is passed to the listener unchanged.
    */
-  public void changeFolder(String folderPath, boolean goDown) {
+  public void changeFolder(String folderPath, boolean fromStack) {
     files = loadFiles(folderPath);
     if (listener != null) {
       boolean hasMedia = false;
@@ -258,7 +258,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
           break;
         }
       }
-      listener.navigateTo(folderPath, hasMedia, goDown);
+      listener.navigateTo(folderPath, hasMedia, fromStack);
     }
     notifyDataSetChanged();
   }

@@ -2,6 +2,7 @@ package com.de.wallpaperchanger.ui.main;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -225,13 +226,13 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 .toString());
         // Read from the table on every bind, so counts follow the stored data.
         List<Wallpaper> wallpapers = this.wallpaperDao.getByAlbumId(album.id);
-        RequestBuilder ob;
+        RequestBuilder<Drawable> request;
 
         if(wallpapers.size() == 0) {
             // An empty album shows the index string formatted with 0 and 0.
             String text = String.format(context.getString(R.string.index),0,0);
             type.txtIndex.setText(text);
-            ob = Glide.with(context).asDrawable().load("");
+            request = Glide.with(context).asDrawable().load("");
         } else {
             // current index of playing wallpaper
             int currentPos = 0;
@@ -264,9 +265,9 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 type.txtIndex.setText(text);
             }
             // The thumbnail is the current wallpaper's image.
-            ob = Glide.with(context).load(currentWallpaper.url);
+            request = Glide.with(context).load(currentWallpaper.url);
         }
-        ((RequestBuilder) ob.centerCrop()).into(type.albumThumb);
+        request.centerCrop().into(type.albumThumb);
     }
 
     public enum ViewType {
