@@ -179,31 +179,31 @@ public class AlbumDetailListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         Wallpaper wallpaper = (Wallpaper) this.items.get(position);
         // A holder of any other type is left unbound.
         if(holder instanceof AlbumDetailHolder) {
-            AlbumDetailHolder type = (AlbumDetailHolder) holder;
+            AlbumDetailHolder detailHolder = (AlbumDetailHolder) holder;
             final String mediaPath = wallpaper.url;
-            Glide.with(type.imageView.getContext())
+            Glide.with(detailHolder.imageView.getContext())
                     .load(mediaPath)
-                    .into(type.imageView);
+                    .into(detailHolder.imageView);
             // Listeners are replaced on every bind, so a recycled row always acts on the wallpaper
             // now at its position.
-            type.imageView.setOnClickListener((v) -> {
-                Intent intent = new Intent(type.imageView.getContext(), PreviewImageActivity.class);
+            detailHolder.imageView.setOnClickListener((v) -> {
+                Intent intent = new Intent(detailHolder.imageView.getContext(), PreviewImageActivity.class);
                 intent.putExtra("imagePath", mediaPath);
                 intent.putExtra("wallpaperId", wallpaper.id);
                 intent.putExtra("albumId", albumId);
-                type.imageView.getContext().startActivity(intent);
+                detailHolder.imageView.getContext().startActivity(intent);
             });
             // The checkbox shows only in SELECT mode.
-            type.btnSelect.setVisibility(mode == FileBrowserActivity.SelectMode.SELECT
+            detailHolder.btnSelect.setVisibility(mode == FileBrowserActivity.SelectMode.SELECT
                     ? View.VISIBLE : View.GONE);
-            type.btnSelect.setChecked(wallpaper.active);
+            detailHolder.btnSelect.setChecked(wallpaper.active);
             // A click listener rather than a change listener, so the setChecked call above is not
             // taken as a user toggle.
-            type.btnSelect.setOnClickListener((v) -> {
+            detailHolder.btnSelect.setOnClickListener((v) -> {
                 // The new state comes from the model flag rather than the checkbox, which keeps
                 // the two in step.
                 boolean checked = !wallpaper.active;
-                type.btnSelect.setChecked(checked);
+                detailHolder.btnSelect.setChecked(checked);
                 wallpaper.active = checked;
                 if(this.listener != null) {
                     // The listener gets a fresh list of every active wallpaper in display order.

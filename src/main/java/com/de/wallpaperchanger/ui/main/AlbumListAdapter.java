@@ -170,28 +170,28 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             adView.setNativeAd(nativeAd);
             return;
         }
-        AlbumViewHolder type = (AlbumViewHolder) holder;
+        AlbumViewHolder albumHolder = (AlbumViewHolder) holder;
         // An entry that is not an Album leaves the row unbound.
         Album album = this.items.get(position) instanceof Album ? (Album) this.items.get(position) : null;
         if(album == null) return;
-        Context context = type.albumName.getContext();
+        Context context = albumHolder.albumName.getContext();
         // Listeners are replaced on every bind, so each one acts on the album now at this
         // position.
-        type.btnDelete.setOnClickListener((v) -> {
+        albumHolder.btnDelete.setOnClickListener((v) -> {
             if(this.listener != null)
                 this.listener.deleteAlbum(album.id);
         });
-        type.btnPlay.setImageDrawable(context.getDrawable(album.isActive()
+        albumHolder.btnPlay.setImageDrawable(context.getDrawable(album.isActive()
                 ? R.drawable.ic_pause_black_24dp : R.drawable.ic_play_arrow_black_24dp));
-        type.btnPlay.setOnClickListener((v)-> {
+        albumHolder.btnPlay.setOnClickListener((v)-> {
             if(this.listener != null)
                 this.listener.toggleAlbumWallpaper(album.id);
         });
         // Next is enabled only while the album plays. Otherwise it shows the gray icon.
-        type.btnNext.setImageDrawable(context.getDrawable(album.isActive()
+        albumHolder.btnNext.setImageDrawable(context.getDrawable(album.isActive()
                 ? R.drawable.ic_skip_next_black_24dp : R.drawable.ic_skip_next_gray_24dp));
-        type.btnNext.setEnabled(album.isActive());
-        type.btnNext.setOnClickListener((v)-> {
+        albumHolder.btnNext.setEnabled(album.isActive());
+        albumHolder.btnNext.setOnClickListener((v)-> {
             if(this.listener != null) {
                 this.listener.setNextWallpaper(album.id);
                 // Rebinds every row so index texts and thumbnails pick up the new current
@@ -199,11 +199,11 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 notifyDataSetChanged();
             }
         });
-        type.txtViewmore.setOnClickListener((v) -> {
+        albumHolder.txtViewmore.setOnClickListener((v) -> {
             if(this.listener != null)
                 this.listener.openAlbumDetail(album.id, album.name);
         });
-        type.btnInfo.setOnClickListener((v) -> {
+        albumHolder.btnInfo.setOnClickListener((v) -> {
             int albumId = album.id;
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setCancelable(false);
@@ -219,7 +219,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         });
         // Albums without a path show their name. Others show "Folder: " and the path, with
         // externalStorageDir shown as "Internal Storage".
-        type.albumName.setText(TextUtils.isEmpty(album.url) ? album.name
+        albumHolder.albumName.setText(TextUtils.isEmpty(album.url) ? album.name
                 : new StringBuilder("Folder: ")
                 .append(TextUtils.isEmpty(album.url) ? "No title"
                         : album.url.replace(Album.externalStorageDir, "Internal Storage"))
@@ -231,7 +231,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if(wallpapers.size() == 0) {
             // An empty album shows the index string formatted with 0 and 0.
             String text = String.format(context.getString(R.string.index),0,0);
-            type.txtIndex.setText(text);
+            albumHolder.txtIndex.setText(text);
             request = Glide.with(context).asDrawable().load("");
         } else {
             // current index of playing wallpaper
@@ -256,18 +256,18 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if(currentWallpaper.id == wallpapers.get(i).id) {
                         currentPos = i + 1;
                         String text = String.format(context.getString(R.string.index),currentPos,wallpapers.size());
-                        type.txtIndex.setText(text);
+                        albumHolder.txtIndex.setText(text);
                         break;
                     }
                 }
             } else {
                 String text = String.format(context.getString(R.string.index),1,wallpapers.size());
-                type.txtIndex.setText(text);
+                albumHolder.txtIndex.setText(text);
             }
             // The thumbnail is the current wallpaper's image.
             request = Glide.with(context).load(currentWallpaper.url);
         }
-        request.centerCrop().into(type.albumThumb);
+        request.centerCrop().into(albumHolder.albumThumb);
     }
 
     public enum ViewType {
