@@ -24,6 +24,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import app.changer.core.data.ServiceLocator;
+import app.media.MediaFile;
 import app.model.Album;
 import app.model.Wallpaper;
 
@@ -42,7 +43,7 @@ public final class Data {
         wallpaper.albumId = albumId;
         wallpaper.url = path;
         wallpaper.name = new File(path).getName();
-        wallpaper.setType(1);
+        wallpaper.setType(MediaFile.MediaType.IMAGE.code);
         ServiceLocator.wallpaperDao.insert(wallpaper);
         List<Wallpaper> stored = ServiceLocator.wallpaperDao.getByAlbumId(albumId);
         return stored.get(stored.size() - 1).id;

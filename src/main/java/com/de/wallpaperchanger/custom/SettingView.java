@@ -56,7 +56,8 @@ public class SettingView extends LinearLayout {
         }
         setting.setDuration(readDuration());
         int unit = this.<RadioGroup>findViewById(R.id.setting_unit).getCheckedRadioButtonId();
-        setting.setDurationUnit(unit == R.id.unit_minutes ? 0 : unit == R.id.unit_hours ? 1 : 2);
+        setting.setDurationUnit(unit == R.id.unit_minutes ? Setting.DurationUnit.MINUTES
+                : unit == R.id.unit_hours ? Setting.DurationUnit.HOURS : Setting.DurationUnit.DAYS);
         setting.setDoubleTap(this.<CheckBox>findViewById(R.id.setting_double_tap).isChecked() ? 1 : 0);
         setting.setRandomSelect(this.<CheckBox>findViewById(R.id.setting_random).isChecked() ? 1 : 0);
         int scale = this.<RadioGroup>findViewById(R.id.setting_scale).getCheckedRadioButtonId();
